@@ -1,0 +1,328 @@
+package com.qualetro.iot.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.qualetro.iot.R;
+import com.qualetro.iot.SmartLinkageAddActivity;
+import com.qualetro.iot.base.C2BHttpRequest;
+import com.qualetro.iot.base.HttpListener;
+import com.qualetro.iot.dialog.ToastUtil;
+import com.qualetro.iot.popuwindow.SelectPopuWindow;
+import com.qualetro.iot.vo.Linkage;
+import com.qualetro.iot.vo.LinkageDetailVo;
+import com.qualetro.iot.vo.LinkageMaster;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressLint("ValidFragment")
+public class BaojinLinkageAdd extends Fragment implements View.OnClickListener, HttpListener, SelectPopuWindow.OnImageListener {
+
+    List<String> devices = new ArrayList<>();
+    List<String> deviceScenarios = new ArrayList<>();
+    private C2BHttpRequest c2BHttpRequest;
+    private View mView;
+    private EditText linkage_name;
+
+    public List<Linkage> getLinkageMap() {
+        return linkageMap;
+    }
+
+    public EditText getLinkage_name() {
+        return linkage_name;
+    }
+
+    public boolean isLinkage_name() {
+        return linkage_name != null && !linkage_name.getText().toString().equals("");
+    }
+
+    public void setEdit(boolean edit) {
+        isEdit = edit;
+    }
+
+    public List<Linkage> linkageMap = new ArrayList<>();
+    private Context mContext;
+    private LinearLayout listView;
+    private ImageView add;
+    private LinkageMaster data;
+    private boolean isEdit;
+    public int path = 0;
+    private ImageView image;
+
+    public BaojinLinkageAdd(SmartLinkageAddActivity smartLinkageAddActivity, List<String> devices, List<String> deviceScenarios, LinkageMaster data) {
+        this.smartLinkageAddActivity = smartLinkageAddActivity;
+        this.devices = devices;
+        this.data = data;
+        this.deviceScenarios = deviceScenarios;
+
+    }
+
+    private SmartLinkageAddActivity smartLinkageAddActivity;
+
+    public BaojinLinkageAdd() {
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mView == null) {
+            mContext = getActivity();
+            mView = inflater.inflate(R.layout.smart_home_linkage_baojin_add, container, false);
+            listView = (LinearLayout) mView.findViewById(R.id.message_listView1);
+            linkage_name = (EditText) mView.findViewById(R.id.linkage_name);
+            add = (ImageView) mView.findViewById(R.id.add);
+            add.setOnClickListener(this);
+            image = (ImageView) mView.findViewById(R.id.img);
+            image.setBackgroundResource(SelectPopuWindow.liandongPaths[0]);
+        }
+
+        return mView;
+    }
+
+
+    // 生成一条联动条目，linkageDetailVo 不为空时用其数据回填
+    public View getView(LinkageDetailVo linkageDetailVo) {
+        //listView中的item布局
+        View convertView = LayoutInflater.from(mContext).inflate(R.layout.smart_home_linkage_add_item, null);
+
+        final Spinner equipment1 = (Spinner) convertView.findViewById(R.id.equipment1);//设备
+        final Spinner equipment2 = (Spinner) convertView.findViewById(R.id.equipment2);//场景
+        final Spinner value1 = (Spinner) convertView.findViewById(R.id.value1);//传感器值
+        final Spinner value2 = (Spinner) convertView.findViewById(R.id.value2);//开关值
+
+        final Linkage linkage = new Linkage();
+        RelativeLayout delete = (RelativeLayout) convertView.findViewById(R.id.delete);
+
+        delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //listView删除当前选中项
+                linkageMap.remove(linkage);
+                listView.removeView(convertView);
+            }
+        });
+        linkage.setType(1);
+        // 建立数据源
+        final ArrayAdapter adapter = new ArrayAdapter(mContext,
+                android.R.layout.simple_spinner_item, devices);
+        adapter.setDropDownViewResource(
+                android.R.layout.simple_spinner_dropdown_item);
+        equipment1.setAdapter(adapter);
+        equipment1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
+
+
+                for (int i = 0; i < adapter.getCount(); i++) {
+                    TextView tv = (TextView) adapter.getView(i, null, null);
+                    if (position == i) {
+                        tv.setTextColor(getResources().getColor(R.color.theme_color));
+                    } else {
+                        tv.setTextColor(mContext.getResources().getColor(R.color.black));
+                    }
+
+                }
+                linkage.setEquipmentStr1(position);
+            }
+
+            public void onNothingSelected(AdapterView<?> arg0) {
+
+            }
+        });
+
+
+        //情景 选择
+        // 建立数据源
+        final ArrayAdapter adapter1 = new ArrayAdapter(mContext, android.R.layout.simple_spinner_item, deviceScenarios);
+        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        equipment2.setAdapter(adapter1);
+        equipment2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
+                linkage.setEquipmentStr2(position);
+            }
+
+            public void onNothingSelected(AdapterView<?> arg0) {
+
+            }
+        });
+
+        value1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
+                String[] languages = getResources().getStringArray(R.array.baojing);
+                linkage.setValue1(languages[position]);
+            }
+
+            public void onNothingSelected(AdapterView<?> arg0) {
+
+            }
+        });
+
+        value2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
+                String[] languages = getResources().getStringArray(R.array.kaiguan);
+                linkage.setValue2(languages[position]);
+            }
+
+            public void onNothingSelected(AdapterView<?> arg0) {
+
+            }
+        });
+        if (linkageDetailVo != null) {
+
+
+            String SRCCELLID = linkageDetailVo.getSRCCELLID();
+            String EXECELLID = linkageDetailVo.getEXECELLID();
+
+            int index1 = 0;
+            int index2 = -1;
+            int flag = -1;
+            int size1 = smartLinkageAddActivity.deviceInfos.size();
+            int size2 = smartLinkageAddActivity.senceInfos.size();
+            for (int i = 0; i < size1; i++) {
+                String uuid = smartLinkageAddActivity.deviceInfos.get(i).getUID();
+                if (SRCCELLID.equals(uuid)) {
+                    index1 = i;
+
+                } else if (EXECELLID.equals(uuid)) {
+                    index2 = i;
+
+                }
+            }
+            if (index2 == -1) {
+                for (int i = 0; i < size2; i++) {
+                    String name = smartLinkageAddActivity.senceInfos.get(i).getSenceName();
+                    if (EXECELLID.equals(name)) {
+                        flag = i;
+                    }
+
+                }
+            }
+
+
+            if (index2 == -1 && flag != -1) {
+                index2 = size1 + flag;
+
+            } else if (index2 == -1) {
+                index2 = 0;
+            }
+            equipment1.setSelection(index1);
+            equipment2.setSelection(index2);
+            String SRCSTATE = linkageDetailVo.getSRCSTATE();
+            if ("T".equals(SRCSTATE)) {
+                value1.setSelection(0);
+            } else {
+                value1.setSelection(1);
+            }
+            String EXESTATE = linkageDetailVo.getEXESTATE();
+            if ("T".equals(EXESTATE)) {
+                value2.setSelection(0);
+            } else {
+                value2.setSelection(1);
+            }
+            if (isEdit) {
+                equipment1.setEnabled(false);
+                equipment2.setEnabled(false);
+                value1.setEnabled(false);
+                value2.setEnabled(false);
+                delete.setVisibility(View.GONE);
+            } else {
+                equipment1.setEnabled(true);
+                equipment2.setEnabled(true);
+                value1.setEnabled(true);
+                value2.setEnabled(true);
+                delete.setVisibility(View.VISIBLE);
+            }
+        }
+
+
+        linkageMap.add(linkage);
+
+
+        return convertView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.add:
+                if (devices.size() > 0) {
+                    listView.addView(getView(null));
+                } else {
+                    ToastUtil.showMessage(mContext, "当前没有设备可以选择");
+                }
+                break;
+            case R.id.img:
+                SelectPopuWindow selectPopuWindow = new SelectPopuWindow(getActivity(), v, 4);
+                selectPopuWindow.setOnImageListener(this);
+                break;
+
+        }
+    }
+
+    @Override
+    public void OnResponse(String result, int what) {
+
+
+    }
+
+    public List<String> getDevices() {
+        return devices;
+    }
+
+    public void setDevices(List<String> devices) {
+        this.devices = devices;
+
+        if (data != null) {
+            if (isEdit) {
+                add.setVisibility(View.GONE);
+                linkage_name.setEnabled(false);
+            } else {
+                linkage_name.setEnabled(true);
+                add.setVisibility(View.VISIBLE);
+                image.setOnClickListener(this);
+            }
+            linkage_name.setText(data.getMaster().getNAME());
+            String str = data.getMaster().getIMAGE();
+            int path = 0;
+            if (str != null) {
+                path = Integer.parseInt(str);
+            }
+            this.path = path;
+            image.setBackgroundResource(SelectPopuWindow.liandongPaths[path]);
+            listView.removeAllViews();
+            linkageMap.clear();
+            for (int i = 0; i < data.getDetail().size(); i++) {
+                LinkageDetailVo linkageDetailVo = data.getDetail().get(i);
+                listView.addView(getView(linkageDetailVo));
+            }
+        }
+
+    }
+
+    @Override
+    public void getNameImage(int paths, int path) {
+        this.path = paths;
+        image.setBackgroundResource(path);
+    }
+}

@@ -1,0 +1,45 @@
+package com.welvetec.forwarding;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.util.Log;
+
+import com.welvetec.SimOperatorListener;
+
+final class CloseOperatorListener implements SimOperatorListener {
+	final CallForwardingManager manager;
+	private final Context context;
+	CloseOperatorListener(final CallForwardingManager manager, final Context context) {
+		this.manager = manager;
+		this.context = context;
+	}
+	@Override
+	public final void onSimOperator(final String operator, final int simId, final boolean singleSim) {
+		Log.v("FORWARDING_TAG", "CLOSE_OPERATOR:" + operator);
+		if (operator.startsWith("4600")) {
+			boolean callImmediate = true;
+			final Intent intent = new Intent(Intent.ACTION_CALL);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			if (singleSim) {
+				for(int i = 0; i < CallForwardingManager.simExtraKeys.length; i++) {
+					intent.putExtra(CallForwardingManager.simExtraKeys[i], simId);
+				}
+			}
+			if (operator.equals("46001") || operator.equals("46006")) {// 联通
+				intent.setData(Uri.parse("tel:%23%2321%23"));
+			} else if (operator.equals("46000") || operator.equals("46002") || operator.equals("46007")) {// 移动
+				intent.setData(Uri.parse("tel:%2321%23"));
+			} else if (operator.equals("46003") || operator.equals("46005") || operator.equals("46011")) {// 电信
+				intent.setData(Uri.parse("tel:*720"));
+				callImmediate = false;
+				new Handler().postDelayed(new DisableForwardingTask(this), 1000L);
+			}
+			context.startActivity(intent);
+			if (callImmediate && singleSim && simId > 0) {
+				new Handler().postDelayed(new DisableForwardingDelayTask(this), 1000L);
+			}
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.welvetec.forwarding;
+
+import android.util.Log;
+
+import com.welvetec.ErrorCode;
+
+final class DisableForwardingDelayTask implements Runnable {
+	final CloseOperatorListener closeListener;
+	DisableForwardingDelayTask(final CloseOperatorListener closeListener) {
+		this.closeListener = closeListener;
+	}
+	@Override
+	public final void run() {
+		Log.v("FORWARDING_TAG", "ON_FORWARDING:" + false);
+		
+		final ErrorCode code = new ErrorCode(300401);
+		if (closeListener.manager.listener != null) closeListener.manager.listener.onCallForwardingIndicatorChanged(code);
+	}
+}

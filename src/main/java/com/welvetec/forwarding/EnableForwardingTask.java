@@ -1,0 +1,19 @@
+package com.welvetec.forwarding;
+
+import android.util.Log;
+
+import com.welvetec.ErrorCode;
+
+final class EnableForwardingTask implements Runnable {
+	final OperatorCallListener operatorListener;
+	EnableForwardingTask(final OperatorCallListener operatorListener) {
+		this.operatorListener = operatorListener;
+	}
+	@Override
+	public final void run() {
+		Log.v("FORWARDING_TAG", "ON_FORWARDING:"+true);
+
+		final ErrorCode code = new ErrorCode(300400);
+		if (operatorListener.manager.listener != null) operatorListener.manager.listener.onCallForwardingIndicatorChanged(code);
+	}
+}
