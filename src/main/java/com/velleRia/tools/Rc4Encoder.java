@@ -63,7 +63,7 @@ public final class Rc4Encoder
     String result = "";
     for (int i = 0; i < buf.length(); i++) {
       String b = Integer.toHexString(buf.charAt(i) & 0xFF);
-      result = result + (b.length() == 1 ? new StringBuilder("").append(b).toString() : b);
+      result = result + (b.length() == 1 ? new StringBuilder("0").append(b).toString() : b);
     }
     return result;
   }
