@@ -1,6 +1,12 @@
 package com.qualetro.app;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+import com.taobao.sophix.SophixManager;
+import com.taobao.sophix.impl.PatchManagerImpl;
+import com.taobao.sophix.listener.PatchLoadStatusListener;
 
 /**
  * 应用入口
@@ -10,4 +16,29 @@ public class App extends Application {
 	/** 屏幕尺寸, 由首页在启动时写入 */
 	public static int screenHeight;
 	public static int screenWidth;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		initHotfix();
+	}
+
+	/** 启动热修复 (Sophix): 初始化, 再查询并加载新补丁 */
+	private void initHotfix() {
+		PatchManagerImpl hotfix = SophixManager.getInstance().getImpl();
+		hotfix.setApplication(this);
+		try {
+			hotfix.setAppVersion(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		hotfix.setListener(new PatchLoadStatusListener() {
+			@Override
+			public void onLoad(int code, String info) {
+				Log.i("App", "hotfix " + code + " " + info);
+			}
+		});
+		hotfix.initialize();
+		hotfix.queryAndLoadPatch();
+	}
 }
