@@ -69,7 +69,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
             et_contact.setText(address.getMOBILE());
             et_consignee.setText(address.getNAME());
             et_details_address.setText(address.getADDRESS());
-            et_region.setText(address.getPROVINCE() + " " + address.getCITY() + " " + address.getDISTRICT());
+            refreshCity(address.getPROVINCE(), address.getCITY(), address.getDISTRICT());
             if ("T".equals(address.getISDEFAULT())) {
                 sb_set_default.setOn(true);
             } else {
@@ -79,7 +79,9 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
     }
 
     protected void initData() {
-        et_details_address.setText(PrefrenceUtils.getStringUser("HOUSING", this));
+        if (address == null) {
+            et_details_address.setText(PrefrenceUtils.getStringUser("HOUSING", this));
+        }
     }
 
     protected void save() {

@@ -1,0 +1,4 @@
+package com.qualetro.iot;
+
+public class SaleDetailsConfirmOrderActivity extends BaseActivity {
+}
