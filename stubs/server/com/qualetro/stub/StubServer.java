@@ -55,6 +55,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         AccountEndpoints.register(this);
+        ShopEndpoints.register(this);
     }
 
     /** Starts on a free port with the seed data and points the app's proxy setting at it. */
