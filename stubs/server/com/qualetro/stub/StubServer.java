@@ -56,6 +56,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         AccountEndpoints.register(this);
         AddressEndpoints.register(this);
+        ShopEndpoints.register(this);
     }
 
     /** Starts on a free port with the seed data and points the app's proxy setting at it. */
