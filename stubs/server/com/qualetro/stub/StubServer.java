@@ -57,6 +57,7 @@ public class StubServer {
         AccountEndpoints.register(this);
         AddressEndpoints.register(this);
         ShopEndpoints.register(this);
+        PayEndpoints.register(this);
     }
 
     /** Starts on a free port with the seed data and points the app's proxy setting at it. */
