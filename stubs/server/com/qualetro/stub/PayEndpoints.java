@@ -28,6 +28,7 @@ import static com.qualetro.stub.StubServer.reply;
 class PayEndpoints {
 
     /** The merchant number that the backend pays under. */
+    private static final String APP_ID = "wx0000000000000000";
     private static final String PARTNER_ID = "1900000109";
 
     /** A request that the server turns down with this message. */
@@ -118,6 +119,7 @@ class PayEndpoints {
                 return reply("102", "支付参数错误");
             }
             Map<String, Object> prepay = new LinkedHashMap<>();
+            prepay.put("APPID", APP_ID);
             prepay.put("PARTNERID", PARTNER_ID);
             prepay.put("PREPAYID", payment.get("PREPAYID"));
             prepay.put("NONCESTR", UUID.randomUUID().toString().replace("-", ""));

@@ -12,11 +12,16 @@ public class RsWxPay extends BaseModel {
 	}
 
 	public static class PayInfo {
+		private String APPID;// 微信开放平台的应用 AppID
 		private String PARTNERID;// 商户号
 		private String PREPAYID;// 预支付交易会话标识
 		private String NONCESTR;// 随机字符串
 		private String TIMESTAMP;// 时间戳
 		private String SIGN;// 签名
+
+		public String getAPPID() {
+			return APPID;
+		}
 
 		public String getPARTNERID() {
 			return PARTNERID;

@@ -28,7 +28,6 @@ public class WxPay implements HttpListener {
 		isWallet = index == 4;
 		this.context = context;
 		api = WXAPIFactory.createWXAPI(context, null);
-		api.registerApp(Constants.APP_ID);
 		new C2BHttpRequest(context, this).postHttpResponse("http://203.0.113.7/hxcloud/appOto/wxPay.do", params, index);
 	}
 
@@ -38,8 +37,9 @@ public class WxPay implements HttpListener {
 			RsWxPay rsWxPay = DataPaser.json2Bean(result, RsWxPay.class);
 			if (rsWxPay != null) {
 				if ("101".equals(rsWxPay.getCode())) {
+					api.registerApp(rsWxPay.getData().getAPPID());
 					PayReq req = new PayReq();
-					req.appId = Constants.APP_ID;
+					req.appId = rsWxPay.getData().getAPPID();
 					req.partnerId = rsWxPay.getData().getPARTNERID();
 					req.prepayId = rsWxPay.getData().getPREPAYID();
 					req.packageValue = "Sign=WXPay";
