@@ -6,10 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.qualetro.app.JwyBaseAdapter;
 import com.qualetro.iot.base.C2BHttpRequest;
 import com.qualetro.iot.base.HttpListener;
 import com.qualetro.iot.dialog.ToastUtil;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class OrderActivity extends BaseActivity implements View.OnClickListener, HttpListener {
 	private ListView lv_order;
-	private List<OrderList> orders = new ArrayList<OrderList>();
+	private final List<OrderList> orders = new ArrayList<OrderList>();
 	private OrderAdapter adapter;
 	private C2BHttpRequest c2BHttpRequest;
 
@@ -79,7 +79,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 			OrderListVo listVo = DataPaser.json2Bean(result, OrderListVo.class);
 			if (listVo != null) {
 				if ("101".equals(listVo.getCode())) {
-					orders = listVo.getData();
+					orders.clear();
+					orders.addAll(listVo.getData());
 					adapter.notifyDataSetChanged();
 				} else {
 					ToastUtil.showMessage(this, listVo.getMsg());
@@ -112,21 +113,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private class OrderAdapter extends BaseAdapter {
+	private class OrderAdapter extends JwyBaseAdapter<OrderList> {
 
-		@Override
-		public int getCount() {
-			return orders.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return orders.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+		OrderAdapter() {
+			super(OrderActivity.this, orders);
 		}
 
 		@Override

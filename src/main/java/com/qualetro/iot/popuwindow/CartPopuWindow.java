@@ -6,16 +6,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.qualetro.app.JwyBaseAdapter;
 import com.qualetro.iot.R;
 import com.qualetro.iot.SaleDetailsGoodActivity;
 import com.qualetro.iot.base.db.dao.ShopsCartDao;
 import com.qualetro.iot.base.db.entity.ShopsCart;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,14 +27,14 @@ public class CartPopuWindow extends PopupWindow implements View.OnClickListener 
     private int shopId;
     private View view;
     private ShopsCartDao shopsCartDao;
-    private List<ShopsCart> carts;
+    private final List<ShopsCart> carts = new ArrayList<ShopsCart>();
     private CartAdapter adapter;
 
     public CartPopuWindow(SaleDetailsGoodActivity context, View v, int shopId, String name) {
         this.context = context;
         this.shopId = shopId;
         shopsCartDao = new ShopsCartDao(context);
-        carts = shopsCartDao.queryBySidGoodAll(shopId);
+        carts.addAll(shopsCartDao.queryBySidGoodAll(shopId));
         view = LayoutInflater.from(context).inflate(R.layout.cart_popwindow, null);
         ((TextView) view.findViewById(R.id.shop_name)).setText(name);
         view.findViewById(R.id.tv_clear).setOnClickListener(this);
@@ -65,7 +66,8 @@ public class CartPopuWindow extends PopupWindow implements View.OnClickListener 
      */
     private void change(ShopsCart cart, int num) {
         shopsCartDao.update(shopId, cart.getGid(), cart.getName(), cart.getPrice(), num);
-        carts = shopsCartDao.queryBySidGoodAll(shopId);
+        carts.clear();
+        carts.addAll(shopsCartDao.queryBySidGoodAll(shopId));
         adapter.notifyDataSetChanged();
         context.refreshData();
         if (carts.isEmpty()) {
@@ -73,21 +75,10 @@ public class CartPopuWindow extends PopupWindow implements View.OnClickListener 
         }
     }
 
-    private class CartAdapter extends BaseAdapter {
+    private class CartAdapter extends JwyBaseAdapter<ShopsCart> {
 
-        @Override
-        public int getCount() {
-            return carts.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return carts.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+        CartAdapter() {
+            super(context, carts);
         }
 
         @Override
