@@ -79,4 +79,8 @@ public class Store {
     public synchronized byte[] image(String name) {
         return images.get(name);
     }
+
+    public synchronized void putImage(String name, byte[] bytes) {
+        images.put(name, bytes);
+    }
 }

@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -58,6 +59,11 @@ public class StubServer {
         AddressEndpoints.register(this);
         ShopEndpoints.register(this);
         PayEndpoints.register(this);
+        HouseEndpoints.register(this);
+        NeighborEndpoints.register(this);
+        GuestEndpoints.register(this);
+        BillEndpoints.register(this);
+        RepairEndpoints.register(this);
     }
 
     /** Starts on a free port with the seed data and points the app's proxy setting at it. */
@@ -83,6 +89,13 @@ public class StubServer {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("code", code);
         reply.put("msg", msg);
+        return reply;
+    }
+
+    /** A successful query's reply with its rows as "data". */
+    public static Map<String, Object> list(List<Map<String, Object>> data) {
+        Map<String, Object> reply = reply("101", "查询成功");
+        reply.put("data", data);
         return reply;
     }
 
@@ -177,7 +190,7 @@ public class StubServer {
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
             Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
             if (file.find()) {
-                request.files.put(name.group(1), bytes);
+                request.files.put(file.group(1), bytes);
                 request.params.put(name.group(1), file.group(1));
             } else {
                 request.params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));

@@ -1,0 +1,64 @@
+package com.qualetro.iot;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qualetro.iot.base.C2BHttpRequest;
+import com.qualetro.iot.base.HttpListener;
+import com.qualetro.iot.base.MyActivityManager;
+import com.qualetro.iot.dialog.ToastUtil;
+import com.qualetro.iot.vo.BaseModel;
+import com.qualetro.util.DataPaser;
+import com.qualetro.util.PrefrenceUtils;
+
+/**
+ * 房屋认证: 确认所选房屋并提交物业审核
+ */
+public class HousingAuthorityDetailsActivity extends BaseActivity implements View.OnClickListener, HttpListener {
+	private Bundle bundle;
+	private C2BHttpRequest c2BHttpRequest;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.housing_authority_details);
+		c2BHttpRequest = new C2BHttpRequest(this, this);
+		bundle = getIntent().getExtras();
+		((TextView) findViewById(R.id.tv_address)).setText(bundle.getString("citys") + bundle.getString("communitys")
+				+ bundle.getString("blocks") + bundle.getString("STRCELL") + bundle.getString("units"));
+		findViewById(R.id.regis_back).setOnClickListener(this);
+		findViewById(R.id.tv_submit).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.tv_submit:
+			String userId = PrefrenceUtils.getStringUser("userId", this);
+			String timestamp = System.currentTimeMillis() + "";
+			String key = c2BHttpRequest.getKey(userId, timestamp);
+			c2BHttpRequest.getHttpResponse("http://203.0.113.7/hxcloud/appcity/addMyHousing.do?USERID=" + userId
+					+ "&UNITID=" + bundle.getString("UNITID") + "&BLOCKID=" + bundle.getString("BLOCKID")
+					+ "&COMMUNITYID=" + bundle.getString("COMMUNITYID") + "&FKEY=" + key + "&TIMESTAMP=" + timestamp, 1);
+			break;
+		case R.id.regis_back:
+			finish();
+			break;
+		}
+	}
+
+	@Override
+	public void OnResponse(String result, int reqId) {
+		if (result != null) {
+			BaseModel model = DataPaser.json2Bean(result, BaseModel.class);
+			if (model != null) {
+				ToastUtil.showMessage(this, model.getMsg());
+				if ("101".equals(model.getCode())) {
+					MyActivityManager.getInstance().killActivity(HousingAuthorityActivity.class);
+					finish();
+				}
+			}
+		}
+	}
+}

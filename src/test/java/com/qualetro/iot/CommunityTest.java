@@ -1,0 +1,331 @@
+package com.qualetro.iot;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.qualetro.cropimage.ImageSelectorActivity;
+import com.qualetro.iot.fragment.BillListFragment;
+import com.qualetro.stub.StubServer;
+import com.qualetro.util.PrefrenceUtils;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The community screens: house verification, neighbour posts, guest passes, bills, wallet and repairs. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        app = RuntimeEnvironment.getApplication();
+        String[][] prefs = {{"userId", "1"}, {"USERNAME", "zhangsan"}, {"MOBILE", "13800000001"}, {"photo", "head_1.png"},
+                {"OPERID", "1"}, {"COMMUNITYID", "1"}, {"BLOCKID", "1"}, {"UNITID", "1"}, {"HOUSING", "阳光花园1栋101室"}};
+        for (String[] pref : prefs) {
+            PrefrenceUtils.saveUser(pref[0], pref[1], app);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Intent started(Activity activity) {
+        Intent[] next = new Intent[1];
+        Idle.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static void click(AdapterView<?> list, int position) {
+        list.performItemClick(null, position, position);
+    }
+
+    private static void toast(String text) {
+        Idle.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Puts an image file on the device's storage, picks it in the image selector that the click opens, and returns its bytes. */
+    private byte[] pickImage(Activity owner, int addId) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.jpg");
+        file.getParentFile().mkdirs();
+        byte[] bytes = "jpeg bytes".getBytes("UTF-8");
+        Files.write(file.toPath(), bytes);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        owner.findViewById(addId).performClick();
+        Intent pickIntent = started(owner);
+        ImageSelectorActivity picker = open(ImageSelectorActivity.class, pickIntent);
+        GridView grid = (GridView) picker.findViewById(R.id.gv_images);
+        assertEquals(Arrays.asList("camera", file.getAbsolutePath()), Arrays.asList(grid.getAdapter().getItem(0), grid.getAdapter().getItem(1)));
+        click(grid, 1);
+        picker.findViewById(R.id.tv_submit).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(owner).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(1, ((LinearLayout) owner.findViewById(R.id.llContainer)).getChildCount());
+        return bytes;
+    }
+
+    @Test
+    public void picksCityCommunityBlockCellAndRoomAndSubmitsItForVerification() {
+        HousingAuthorityActivity house = open(HousingAuthorityActivity.class, new Intent(app, HousingAuthorityActivity.class));
+        ListView[] steps = new ListView[4];
+        int[] ids = {R.id.my_set_adresschoose_listview_1, R.id.my_set_adresschoose_listview_2, R.id.my_set_adresschoose_listview_3,
+                R.id.my_set_adresschoose_listview_4};
+        for (int i = 0; i < 4; i++) {
+            steps[i] = (ListView) house.findViewById(ids[i]);
+        }
+        Idle.until(() -> steps[0].getAdapter().getCount() == 2);
+        assertEquals("深圳市", steps[0].getAdapter().getItem(0));
+        click(steps[0], 0);
+        Idle.until(() -> steps[1].getAdapter().getCount() == 2);
+        click(steps[1], 0);
+        Idle.until(() -> steps[2].getAdapter().getCount() == 2);
+        assertEquals("2栋", steps[2].getAdapter().getItem(1));
+        click(steps[2], 1);
+        // a block with cells: first its cells, then the rooms of the chosen cell
+        Idle.until(() -> steps[3].getAdapter().getCount() > 0 && "1单元".equals(steps[3].getAdapter().getItem(0)));
+        click(steps[3], 0);
+        Idle.until(() -> "101室".equals(steps[3].getAdapter().getItem(0))); // the cells stay listed until the rooms come
+        assertEquals(2, steps[3].getAdapter().getCount());
+        click(steps[3], 1);
+
+        Intent intent = started(house);
+        assertEquals(HousingAuthorityDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        HousingAuthorityDetailsActivity details = open(HousingAuthorityDetailsActivity.class, intent);
+        assertEquals("深圳市阳光花园2栋1单元102室", text(details.getWindow().getDecorView(), R.id.tv_address));
+        details.findViewById(R.id.tv_submit).performClick();
+        Idle.until(details::isFinishing);
+        assertTrue(house.isFinishing());
+        Map<String, Object> request = server.store.find("housings", "USERID", "1");
+        assertEquals(Arrays.asList("4", "2", "1", "N"), Arrays.asList(String.valueOf(request.get("UNITID")),
+                String.valueOf(request.get("BLOCKID")), String.valueOf(request.get("COMMUNITYID")), request.get("STATE")));
+
+        // the same home again is refused
+        HousingAuthorityDetailsActivity again = open(HousingAuthorityDetailsActivity.class, intent);
+        again.findViewById(R.id.tv_submit).performClick();
+        toast("您已提交过该房屋的认证");
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void postsANeighbourMessageWithAnImageAndSeesItInTheFeed() throws Exception {
+        ActivityController<NeighborhoodActivity> feedController = Robolectric.buildActivity(NeighborhoodActivity.class).setup();
+        NeighborhoodActivity feed = feedController.get();
+        ListView posts = (ListView) feed.findViewById(R.id.lv_nbh);
+        Idle.until(() -> posts.getAdapter().getCount() == 2); // the header and the seeded post
+        assertEquals("lisi", text(row(posts, 1), R.id.tv_name));
+        assertEquals("zhangsan: 我会去的", text(row(posts, 1), R.id.tv_comment));
+
+        feed.findViewById(R.id.add_neighborhood).performClick();
+        AddNeighborhoodActivity add = open(AddNeighborhoodActivity.class, started(feed));
+        byte[] image = pickImage(add, R.id.iv_add);
+        ((EditText) add.findViewById(R.id.et_content)).setText("谁家的猫走丢了");
+        add.findViewById(R.id.add_neighborhood).performClick();
+        Idle.until(add::isFinishing);
+
+        feedController.pause().resume();
+        Idle.until(() -> posts.getAdapter().getCount() == 3);
+        View mine = row(posts, 1);
+        assertEquals(Arrays.asList("zhangsan", "谁家的猫走丢了"), Arrays.asList(text(mine, R.id.tv_name), text(mine, R.id.tv_content)));
+        String url = (String) ((GridView) mine.findViewById(R.id.gv_images)).getAdapter().getItem(0);
+        assertArrayEquals(image, server.store.image(url.replace("http://203.0.113.7/images/", "")));
+
+        // the own avatar opens the own space, with only the own posts
+        row(posts, 0).findViewById(R.id.civ_userHead).performClick();
+        Intent space = started(feed);
+        assertEquals("zhangsan", space.getStringExtra("USERNAME"));
+        ListView own = (ListView) open(SpaceActivity.class, space).findViewById(R.id.lv_space);
+        Idle.until(() -> own.getAdapter() != null);
+        assertEquals(1, own.getAdapter().getCount());
+    }
+
+    @Test
+    public void addsAGuestPassAndCancelsIt() {
+        ActivityController<GuestPassActivity> controller = Robolectric.buildActivity(GuestPassActivity.class).setup();
+        GuestPassActivity guests = controller.get();
+        guests.findViewById(R.id.add_maintain).performClick();
+        GuestPassAddActivity add = open(GuestPassAddActivity.class, started(guests));
+        EditText phone = (EditText) add.findViewById(R.id.et_phone);
+        phone.setText("1390000");
+        add.findViewById(R.id.tv_submit).performClick();
+        toast("请输入正确的手机号");
+        phone.setText("13900000009");
+        add.findViewById(R.id.tv_submit).performClick();
+        Idle.until(add::isFinishing);
+
+        controller.pause().resume();
+        ListView passes = (ListView) guests.findViewById(R.id.message_listView1);
+        Idle.until(() -> passes.getAdapter() != null && passes.getAdapter().getCount() == 1);
+        Map<String, Object> pass = server.store.find("guests", "PHONE", "13900000009");
+        View row = row(passes, 0);
+        assertEquals(pass.get("PASSWORD"), text(row, R.id.tv_password));
+
+        // a cancelled pass leaves the list
+        row.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        Idle.until(() -> passes.getAdapter().getCount() == 0);
+        assertEquals("C", pass.get("STATUE"));
+    }
+
+    @Test
+    public void listsBillsOpensOneAndItTurnsPaidOnlyAfterPayment() {
+        BillList bills = open(BillList.class, new Intent(app, BillList.class));
+        Idle.until(() -> "2".equals(text(bills.getWindow().getDecorView(), R.id.tv_count)));
+        assertEquals("280.6元", text(bills.getWindow().getDecorView(), R.id.tv_price));
+        BillListFragment[] unpaid = new BillListFragment[1];
+        Idle.until(() -> (unpaid[0] = (BillListFragment) bills.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getClass() == BillListFragment.class && f.getView() != null).findFirst().orElse(null)) != null);
+        ListView list = (ListView) unpaid[0].getView();
+        assertEquals(1, list.getAdapter().getCount());
+        click(list, 0);
+        Intent intent = started(bills);
+        assertEquals(Arrays.asList("B202405-1", "150.5", 0), Arrays.asList(intent.getStringExtra("uuid"), intent.getStringExtra("price"),
+                intent.getIntExtra("index", -1)));
+
+        ActivityController<BillDetails> detailsController = Robolectric.buildActivity(BillDetails.class, intent).setup();
+        BillDetails details = detailsController.get();
+        ListView lines = (ListView) details.findViewById(R.id.message_listView1);
+        Idle.until(() -> lines.getAdapter() != null);
+        assertEquals(Arrays.asList("物业费", "125.0元"), Arrays.asList(text(row(lines, 0), R.id.tv_name), text(row(lines, 0), R.id.tv_total)));
+        View pay = details.findViewById(R.id.tv_pay);
+        assertEquals(View.VISIBLE, pay.getVisibility());
+        pay.performClick();
+        Intent payIntent = started(details);
+        PayActivity unpaidPay = open(PayActivity.class, payIntent);
+        unpaidPay.findViewById(R.id.login_textView04).performClick();
+        toast("取消支付");
+        Map<String, Object> bill = server.store.find("bills", "UUID", "B202405-1");
+        assertEquals("N", bill.get("BILLSTATE"));
+
+        PayActivity paid = open(PayActivity.class, payIntent);
+        WXAPIFactory.answerNextPaid();
+        paid.findViewById(R.id.login_textView04).performClick();
+        Idle.until(paid::isFinishing);
+        assertEquals("P", bill.get("BILLSTATE"));
+        detailsController.pause().resume();
+        Idle.until(() -> pay.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void topsUpTheWalletAndSeesTheBalanceAndTheRecord() {
+        ActivityController<WalletActivity> controller = Robolectric.buildActivity(WalletActivity.class).setup();
+        WalletActivity wallet = controller.get();
+        TextView balance = (TextView) wallet.findViewById(R.id.tv_val);
+        Idle.until(() -> "0.00".equals(balance.getText().toString()));
+        wallet.findViewById(R.id.tv_50).performClick();
+        wallet.findViewById(R.id.tv_pay).performClick();
+        Intent intent = started(wallet);
+        assertEquals(Arrays.asList(4, "50"), Arrays.asList(intent.getIntExtra("index", 0), intent.getStringExtra("price")));
+        PayActivity pay = open(PayActivity.class, intent);
+        WXAPIFactory.answerNextPaid();
+        pay.findViewById(R.id.login_textView04).performClick();
+        Idle.until(pay::isFinishing);
+        assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
+
+        controller.pause().resume();
+        Idle.until(() -> "50.00".equals(balance.getText().toString()));
+        wallet.findViewById(R.id.rel_record).performClick();
+        ListView records = (ListView) open(RecordActivity.class, started(wallet)).findViewById(R.id.lv_record);
+        Idle.until(() -> records.getAdapter() != null);
+        assertEquals(Arrays.asList("+50.0元", "余额 50.0元"), Arrays.asList(text(row(records, 0), R.id.tv_price),
+                text(row(records, 0), R.id.tv_balance)));
+    }
+
+    @Test
+    public void theWalletCreditsOnlyAPaidTopUp() {
+        PayActivity pay = open(PayActivity.class, new Intent(app, PayActivity.class).putExtra("index", 4).putExtra("price", "20"));
+        pay.findViewById(R.id.login_textView04).performClick();
+        toast("取消支付");
+        // a success notice for a top-up that WeChat never confirmed paid
+        app.sendBroadcast(new Intent(PayActivity.PAYWINXIN).putExtra("errCode", 0));
+        toast("没有待入账的充值");
+        assertTrue(server.store.table("walletrecords").isEmpty());
+        assertTrue(server.store.table("wallets").isEmpty());
+    }
+
+    @Test
+    public void reportsARepairWithAnImageSeesItListedAndRatesItOnceDone() throws Exception {
+        ActivityController<MaintainList> listController = Robolectric.buildActivity(MaintainList.class).setup();
+        MaintainList repairs = listController.get();
+        repairs.findViewById(R.id.add_maintain).performClick();
+        MaintainListAdd add = open(MaintainListAdd.class, started(repairs));
+        byte[] image = pickImage(add, R.id.iv_add);
+        ((EditText) add.findViewById(R.id.et_title)).setText("厨房漏水");
+        ((EditText) add.findViewById(R.id.et_content)).setText("水槽下的水管漏水");
+        add.findViewById(R.id.lv_sumbut).performClick();
+        Idle.until(add::isFinishing);
+        Map<String, Object> ticket = server.store.find("troubles", "TROUBLETITLE", "厨房漏水");
+        assertArrayEquals(image, server.store.image((String) ticket.get("IMAGES")));
+
+        ListView list = (ListView) repairs.findViewById(R.id.message_listView1);
+        listController.pause().resume();
+        Idle.until(() -> list.getAdapter().getCount() == 1);
+        assertEquals("待受理", text(row(list, 0), R.id.tv_state));
+        ticket.put("STATE", "W"); // the property has done the repair
+        listController.pause().resume();
+        Idle.until(() -> "待评价".equals(text(row(list, 0), R.id.tv_state)));
+        click(list, 0);
+        Intent intent = started(repairs);
+        MaintainInfo info = open(MaintainInfo.class, intent);
+        assertEquals("厨房漏水", text(info.getWindow().getDecorView(), R.id.repInfo_textView03));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.layout_score).getVisibility());
+        ((RatingBar) info.findViewById(R.id.ratingbar)).setRating(4);
+        info.findViewById(R.id.tv_save).performClick();
+        Idle.until(info::isFinishing);
+        assertEquals(Arrays.asList("4", "D"), Arrays.asList(ticket.get("MARK"), ticket.get("STATE")));
+
+        // a repair is rated only in its rateable state: the same (stale) screen can't rate it again
+        MaintainInfo stale = open(MaintainInfo.class, intent);
+        ((RatingBar) stale.findViewById(R.id.ratingbar)).setRating(1);
+        stale.findViewById(R.id.tv_save).performClick();
+        toast("该报修单当前不能评价");
+        assertEquals("4", ticket.get("MARK"));
+    }
+}
