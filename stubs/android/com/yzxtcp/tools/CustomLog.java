@@ -14,6 +14,10 @@ public class CustomLog {
 		Log.v(TAG, msg);
 	}
 
+	public static void i(String msg) {
+		Log.i(TAG, msg);
+	}
+
 	public static void e(String msg) {
 		Log.e(TAG, msg);
 	}

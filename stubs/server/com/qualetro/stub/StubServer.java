@@ -64,6 +64,8 @@ public class StubServer {
         GuestEndpoints.register(this);
         BillEndpoints.register(this);
         RepairEndpoints.register(this);
+        DoorEndpoints.register(this);
+        DeviceEndpoints.register(this);
     }
 
     /** Starts on a free port with the seed data and points the app's proxy setting at it. */
@@ -80,7 +82,7 @@ public class StubServer {
         System.setProperty("http.proxyPort", previousPort == null ? "9" : previousPort);
     }
 
-    /** Registers the endpoint for a path below /hxcloud/, e.g. "appcity/login.do". */
+    /** Registers the endpoint for a path below /hxcloud/, e.g. "appcity/login.do", or below / for a device, e.g. "ble/scan.do". */
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
     }
@@ -117,7 +119,7 @@ public class StubServer {
                 send(exchange, image == null ? 404 : 200, image == null ? new byte[0] : image);
                 return;
             }
-            Endpoint endpoint = endpoints.get(path.replaceFirst("^/hxcloud/", ""));
+            Endpoint endpoint = endpoints.get(path.replaceFirst("^/(hxcloud/)?", ""));
             if (endpoint == null) {
                 send(exchange, 404, new byte[0]);
                 return;

@@ -39,7 +39,7 @@ public class BlueToothSetWIFIActivity extends BaseActivity implements View.OnCli
         device = new LibDevModel();
         // 设置设备信息
         device.devSn = intent.getStringExtra("devSn");
-        device.devType = intent.getIntExtra("devSn",1);
+        device.devType = intent.getIntExtra("devType",1);
         device.devMac = intent.getStringExtra("devMac");
         device.eKey = intent.getStringExtra("eKey");
         device.endDate = "";

@@ -1,12 +1,8 @@
 package com.qualetro.iot;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -14,7 +10,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.qualetro.cropimage.ImageSelectorActivity;
 import com.qualetro.iot.fragment.BillListFragment;
 import com.qualetro.stub.StubServer;
 import com.qualetro.util.PrefrenceUtils;
@@ -31,17 +26,21 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.qualetro.iot.Screens.click;
+import static com.qualetro.iot.Screens.open;
+import static com.qualetro.iot.Screens.pickImage;
+import static com.qualetro.iot.Screens.row;
+import static com.qualetro.iot.Screens.started;
+import static com.qualetro.iot.Screens.text;
+import static com.qualetro.iot.Screens.toast;
 
 /** The community screens: house verification, neighbour posts, guest passes, bills, wallet and repairs. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,55 +65,9 @@ public class CommunityTest {
         server.stop();
     }
 
-    private static Intent started(Activity activity) {
-        Intent[] next = new Intent[1];
-        Idle.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static void click(AdapterView<?> list, int position) {
-        list.performItemClick(null, position, position);
-    }
-
-    private static void toast(String text) {
-        Idle.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Puts an image file on the device's storage, picks it in the image selector that the click opens, and returns its bytes. */
-    private byte[] pickImage(Activity owner, int addId) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.jpg");
-        file.getParentFile().mkdirs();
-        byte[] bytes = "jpeg bytes".getBytes("UTF-8");
-        Files.write(file.toPath(), bytes);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        owner.findViewById(addId).performClick();
-        Intent pickIntent = started(owner);
-        ImageSelectorActivity picker = open(ImageSelectorActivity.class, pickIntent);
-        GridView grid = (GridView) picker.findViewById(R.id.gv_images);
-        assertEquals(Arrays.asList("camera", file.getAbsolutePath()), Arrays.asList(grid.getAdapter().getItem(0), grid.getAdapter().getItem(1)));
-        click(grid, 1);
-        picker.findViewById(R.id.tv_submit).performClick();
-        assertTrue(picker.isFinishing());
-        shadowOf(owner).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        assertEquals(1, ((LinearLayout) owner.findViewById(R.id.llContainer)).getChildCount());
-        return bytes;
-    }
-
     @Test
     public void picksCityCommunityBlockCellAndRoomAndSubmitsItForVerification() {
-        HousingAuthorityActivity house = open(HousingAuthorityActivity.class, new Intent(app, HousingAuthorityActivity.class));
+        HousingAuthorityActivity house = open(HousingAuthorityActivity.class);
         ListView[] steps = new ListView[4];
         int[] ids = {R.id.my_set_adresschoose_listview_1, R.id.my_set_adresschoose_listview_2, R.id.my_set_adresschoose_listview_3,
                 R.id.my_set_adresschoose_listview_4};
@@ -139,7 +92,7 @@ public class CommunityTest {
         Intent intent = started(house);
         assertEquals(HousingAuthorityDetailsActivity.class.getName(), intent.getComponent().getClassName());
         HousingAuthorityDetailsActivity details = open(HousingAuthorityDetailsActivity.class, intent);
-        assertEquals("深圳市阳光花园2栋1单元102室", text(details.getWindow().getDecorView(), R.id.tv_address));
+        assertEquals("深圳市阳光花园2栋1单元102室", text(details, R.id.tv_address));
         details.findViewById(R.id.tv_submit).performClick();
         Idle.until(details::isFinishing);
         assertTrue(house.isFinishing());
@@ -165,7 +118,8 @@ public class CommunityTest {
 
         feed.findViewById(R.id.add_neighborhood).performClick();
         AddNeighborhoodActivity add = open(AddNeighborhoodActivity.class, started(feed));
-        byte[] image = pickImage(add, R.id.iv_add);
+        byte[] image = Files.readAllBytes(pickImage(add, R.id.iv_add).toPath());
+        assertEquals(1, ((LinearLayout) add.findViewById(R.id.llContainer)).getChildCount());
         ((EditText) add.findViewById(R.id.et_content)).setText("谁家的猫走丢了");
         add.findViewById(R.id.add_neighborhood).performClick();
         Idle.until(add::isFinishing);
@@ -216,9 +170,9 @@ public class CommunityTest {
 
     @Test
     public void listsBillsOpensOneAndItTurnsPaidOnlyAfterPayment() {
-        BillList bills = open(BillList.class, new Intent(app, BillList.class));
-        Idle.until(() -> "2".equals(text(bills.getWindow().getDecorView(), R.id.tv_count)));
-        assertEquals("280.6元", text(bills.getWindow().getDecorView(), R.id.tv_price));
+        BillList bills = open(BillList.class);
+        Idle.until(() -> "2".equals(text(bills, R.id.tv_count)));
+        assertEquals("280.6元", text(bills, R.id.tv_price));
         BillListFragment[] unpaid = new BillListFragment[1];
         Idle.until(() -> (unpaid[0] = (BillListFragment) bills.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f.getClass() == BillListFragment.class && f.getView() != null).findFirst().orElse(null)) != null);
@@ -296,7 +250,8 @@ public class CommunityTest {
         MaintainList repairs = listController.get();
         repairs.findViewById(R.id.add_maintain).performClick();
         MaintainListAdd add = open(MaintainListAdd.class, started(repairs));
-        byte[] image = pickImage(add, R.id.iv_add);
+        byte[] image = Files.readAllBytes(pickImage(add, R.id.iv_add).toPath());
+        assertEquals(1, ((LinearLayout) add.findViewById(R.id.llContainer)).getChildCount());
         ((EditText) add.findViewById(R.id.et_title)).setText("厨房漏水");
         ((EditText) add.findViewById(R.id.et_content)).setText("水槽下的水管漏水");
         add.findViewById(R.id.lv_sumbut).performClick();
@@ -314,7 +269,7 @@ public class CommunityTest {
         click(list, 0);
         Intent intent = started(repairs);
         MaintainInfo info = open(MaintainInfo.class, intent);
-        assertEquals("厨房漏水", text(info.getWindow().getDecorView(), R.id.repInfo_textView03));
+        assertEquals("厨房漏水", text(info, R.id.repInfo_textView03));
         assertEquals(View.VISIBLE, info.findViewById(R.id.layout_score).getVisibility());
         ((RatingBar) info.findViewById(R.id.ratingbar)).setRating(4);
         info.findViewById(R.id.tv_save).performClick();
