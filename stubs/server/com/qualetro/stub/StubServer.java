@@ -66,6 +66,7 @@ public class StubServer {
         RepairEndpoints.register(this);
         DoorEndpoints.register(this);
         DeviceEndpoints.register(this);
+        SmartHomeEndpoints.register(this);
     }
 
     /** Starts on a free port with the seed data and points the app's proxy setting at it. */

@@ -61,7 +61,7 @@ public class IREditActivity extends BaseActivity implements View.OnClickListener
 					Toast.makeText(IREditActivity.this,"设备名称不能为空",Toast.LENGTH_SHORT).show();
 				}else {
 					// 设备类型码转换为接口使用的类型字母
-					String mType = "A";
+					String mType = getIntent().getStringExtra("TYPE");
 					switch (TYPE){
 						case 33554433:
 							mType = "A";

@@ -80,7 +80,7 @@ public class SmartSceneSwichActivity extends BaseActivity implements View.OnClic
 				SencesSwichMaster sencesMaster = new SencesSwichMaster();
 				SwichMaster master = new SwichMaster(deviceInfo.getDEVICENAME(), deviceInfo.getUID() + "", deviceInfo.getDEVICEID() + "", "A3");
 				sencesMaster.setMaster(master);
-				List<SwichDetail> details = new ArrayList<SwichDetail>();
+				ArrayList<SwichDetail> details = new ArrayList<SwichDetail>();
 				for (int i = 0; i < senceInfos.size(); i++) {
 					SceneMaster info = senceInfos.get(i).getMaster();
 					SwichDetail d = new SwichDetail("A", info.getSCENENAME(), "", "", "");

@@ -1,0 +1,62 @@
+package com.qualetro.iot.vo;
+
+/**
+ * 编辑中的一条联动: 触发设备 (equipmentStr1) 和执行设备或情景 (equipmentStr2) 在列表中的位置, 触发值和执行值, 定时时间
+ */
+public class Linkage {
+	private int type;// 1 报警, 2 定时, 3 条件
+	private int equipmentStr1;
+	private int equipmentStr2;
+	private String value1;
+	private String value2;
+	private String date;
+	private String wendu;
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public int getEquipmentStr1() {
+		return equipmentStr1;
+	}
+
+	public void setEquipmentStr1(int equipmentStr1) {
+		this.equipmentStr1 = equipmentStr1;
+	}
+
+	public int getEquipmentStr2() {
+		return equipmentStr2;
+	}
+
+	public void setEquipmentStr2(int equipmentStr2) {
+		this.equipmentStr2 = equipmentStr2;
+	}
+
+	public String getValue1() {
+		return value1;
+	}
+
+	public void setValue1(String value1) {
+		this.value1 = value1;
+	}
+
+	public String getValue2() {
+		return value2;
+	}
+
+	public void setValue2(String value2) {
+		this.value2 = value2;
+	}
+
+	public String getDate() {
+		return date;
+	}
+
+	public void setDate(String date) {
+		this.date = date;
+	}
+
+	public void setWendu(String wendu) {
+		this.wendu = wendu;
+	}
+}
