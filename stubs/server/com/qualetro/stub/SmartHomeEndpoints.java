@@ -1,11 +1,15 @@
 /*
  * Part of the stub backend (stand-in for the app's server): the smart-home configuration of an indoor unit
- * ("indoorunits", by INDOORUNITID). Lists the devices paired on the unit's gateway ("devices", the app's
- * SmartControl; an AREANAME puts one in an area), the scenes and areas ("scenes", ISUSED "A" a scene with its
- * ITEMS, "B" an area), the devices and scenes a linkage can run, the IR remotes of a blaster ("remotes") with their
- * learned keys ("remotekeys"); keeps the linkages ("linkages", matched by TYPE and NAME as the app sends no id) and
- * the bindings of a scene switch ("cellonoff"); renames and deletes a remote. Nothing here commands a device:
- * the devices are reached over the IM link, whose stand-in writes scenes, remotes and keys into the same tables.
+ * ("indoorunits", by INDOORUNITID). Binds a unit to a user by its MAC (one user per MAC), lists and unbinds a
+ * user's units, and checks a unit's management password (SETMM). Lists the devices paired on the unit's gateway
+ * ("devices", the app's SmartControl; an AREANAME puts one in an area) and names them, the alarm records of its
+ * sensors ("alarms", newest first), the scenes and areas ("scenes", ISUSED "A" a scene with its ITEMS and a
+ * POSITION "1" when shown on the home page, "B" an area), adds, renames and deletes the areas (a deleted area's
+ * devices are left in none) and deletes scenes (布防 and 撤防 together), the devices and scenes a linkage can run,
+ * the IR remotes of a blaster ("remotes") with their learned keys ("remotekeys"); keeps the linkages ("linkages",
+ * matched by TYPE and NAME as the app sends no id) and the bindings of a scene switch ("cellonoff"); renames and
+ * deletes a remote. Nothing here commands a device: the devices are reached over the IM link, whose stand-in
+ * (IndoorUnitEndpoints) writes scenes, remotes and keys into the same tables.
  */
 package com.qualetro.stub;
 
@@ -19,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.qualetro.stub.NeighborEndpoints.newestFirst;
 import static com.qualetro.stub.NeighborEndpoints.time;
 import static com.qualetro.stub.NeighborEndpoints.toInt;
 import static com.qualetro.stub.StubServer.list;
@@ -43,6 +48,88 @@ class SmartHomeEndpoints {
     static void register(StubServer server) {
         Store store = server.store;
 
+        server.on("appIndoorUnit/checkSetMM.do", request -> {
+            synchronized (store) {
+                Map<String, Object> unit = store.find("indoorunits", "INDOORUNITID", request.get("RID"));
+                if (unit == null || unit.get("SETMM") == null || !String.valueOf(unit.get("SETMM")).equals(request.get("SETMM"))) {
+                    return reply("102", "密码错误");
+                }
+            }
+            return reply("101", "验证成功");
+        });
+
+        server.on("appIndoorUnit/getIndoorUnit.do", request -> {
+            List<Map<String, Object>> data = new ArrayList<>();
+            synchronized (store) {
+                for (Map<String, Object> unit : store.findAll("indoorunits", "USERID", request.get("USERID"))) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    copy(unit, row, "CREDATE");
+                    row.put("INDOORUNITID", toInt(unit.get("INDOORUNITID")));
+                    copy(unit, row, "MAC", "STATE", "USERID");
+                    data.add(row);
+                }
+            }
+            return list(data);
+        });
+
+        server.on("appIndoorUnit/register.do", request -> {
+            String userId = request.get("USERID") == null ? "" : request.get("USERID").trim();
+            String mac = request.get("MAC") == null ? "" : request.get("MAC").trim();
+            if (userId.isEmpty()) {
+                return reply("102", "用户不存在");
+            }
+            if (mac.isEmpty()) {
+                return reply("102", "室内主机的mac不能为空");
+            }
+            synchronized (store) {
+                int id = 0;
+                for (Map<String, Object> unit : store.table("indoorunits")) {
+                    if (sameMac(unit.get("MAC"), mac)) {
+                        return reply("102", "该室内机已被绑定");
+                    }
+                    id = Math.max(id, toInt(unit.get("INDOORUNITID")));
+                }
+                Map<String, Object> unit = new LinkedHashMap<>();
+                unit.put("INDOORUNITID", id + 1);
+                unit.put("MAC", mac);
+                unit.put("USERID", userId);
+                unit.put("UNITID", request.get("UNITID"));
+                unit.put("STATE", "T");
+                unit.put("CREDATE", time(System.currentTimeMillis()));
+                unit.put("SETMM", "123456");
+                store.insert("indoorunits", unit);
+            }
+            return reply("101", "添加成功");
+        });
+
+        server.on("appIndoorUnit/delIndoorUnit.do", request -> {
+            synchronized (store) {
+                Map<String, Object> unit = store.find("indoorunits", "INDOORUNITID", request.get("INDOORUNITID"));
+                if (unit == null || !String.valueOf(unit.get("USERID")).equals(request.get("USERID"))) {
+                    return reply("102", "室内机不存在");
+                }
+                store.remove("indoorunits", unit);
+            }
+            return reply("101", "删除成功");
+        });
+
+        server.on("appIndoorUnit/getIndoorUnitCellAlarm.do", request -> {
+            String cellId = request.get("CELLID");
+            List<Map<String, Object>> data = new ArrayList<>();
+            synchronized (store) {
+                for (Map<String, Object> alarm : newestFirst(store.findAll("alarms", "INDOORUNITID", request.get("INDOORUNITID")), "ADDTIME")) {
+                    if (cellId == null || cellId.isEmpty() || cellId.equals(String.valueOf(alarm.get("CELLID")))) {
+                        Map<String, Object> row = new LinkedHashMap<>();
+                        row.put("RID", toInt(alarm.get("RID")));
+                        row.put("INDOORUNITID", toInt(alarm.get("INDOORUNITID")));
+                        copy(alarm, row, "CELLID", "DEVICENAME", "CONTENT", "ADDTIME");
+                        data.add(row);
+                    }
+                }
+            }
+            return list(data);
+        });
+
         server.on("appIndoorUnit/getIndoorUnitCell.do", request -> {
             String type = request.get("TYPE");
             List<Map<String, Object>> data = new ArrayList<>();
@@ -54,6 +141,34 @@ class SmartHomeEndpoints {
                 }
             }
             return list(data);
+        });
+
+        server.on("appIndoorUnit/editIndoorUnitCell.do", request -> {
+            String unitId = request.get("INDOORUNITID");
+            String name = request.get("NAME") == null ? "" : request.get("NAME").trim();
+            String areaName = request.get("AREANAME") == null ? "" : request.get("AREANAME");
+            synchronized (store) {
+                Map<String, Object> device = device(store, unitId, request.get("UID"));
+                if (device == null) {
+                    return reply("102", "设备不存在");
+                }
+                if (name.isEmpty()) {
+                    return reply("102", "设备名字不能为空");
+                }
+                if (!areaName.isEmpty() && area(store, unitId, areaName) == null) {
+                    return reply("102", "区域不存在");
+                }
+                device.put("NAME", name);
+                if (request.get("ICON") != null) {
+                    device.put("ICON", request.get("ICON"));
+                }
+                if (areaName.isEmpty()) {
+                    device.remove("AREANAME");
+                } else {
+                    device.put("AREANAME", areaName);
+                }
+            }
+            return reply("101", "设置成功");
         });
 
         server.on("appIndoorUnit/getExeCell.do", request -> {
@@ -247,6 +362,111 @@ class SmartHomeEndpoints {
             return list(data);
         });
 
+        server.on("appIndoorUnit/addArea.do", request -> {
+            String unitId = request.get("INDOORUNITID");
+            String name = request.get("SCENENAME") == null ? "" : request.get("SCENENAME").trim();
+            try {
+                synchronized (store) {
+                    unit(store, unitId);
+                    if (name.isEmpty()) {
+                        throw new Refused("请输入区域名称");
+                    }
+                    if (area(store, unitId, name) != null) {
+                        throw new Refused("区域名称已存在");
+                    }
+                    Map<String, Object> area = new LinkedHashMap<>();
+                    area.put("INDOORUNITID", toInt(unitId));
+                    area.put("SCENENAME", name);
+                    area.put("ICONURL", request.get("ICONURL") == null ? "0" : request.get("ICONURL"));
+                    area.put("ISUSED", "B");
+                    area.put("CREDATE", time(System.currentTimeMillis()));
+                    store.insert("scenes", area);
+                }
+            } catch (Refused e) {
+                return reply("102", e.getMessage());
+            }
+            return reply("101", "添加成功");
+        });
+
+        server.on("appIndoorUnit/editScene.do", request -> {
+            String name = request.get("SCENENAME") == null ? "" : request.get("SCENENAME").trim();
+            synchronized (store) {
+                Map<String, Object> area = store.find("scenes", "RID", request.get("RID"));
+                if (area == null || !"B".equals(area.get("ISUSED"))) {
+                    return reply("102", "区域不存在");
+                }
+                String unitId = String.valueOf(area.get("INDOORUNITID"));
+                if (name.isEmpty()) {
+                    return reply("102", "请输入区域名称");
+                }
+                Map<String, Object> same = area(store, unitId, name);
+                if (same != null && same != area) {
+                    return reply("102", "区域名称已存在");
+                }
+                for (Map<String, Object> device : store.findAll("devices", "INDOORUNITID", unitId)) {
+                    if (String.valueOf(area.get("SCENENAME")).equals(device.get("AREANAME"))) {
+                        device.put("AREANAME", name);
+                    }
+                }
+                area.put("SCENENAME", name);
+                if (request.get("ICONURL") != null) {
+                    area.put("ICONURL", request.get("ICONURL"));
+                }
+            }
+            return reply("101", "修改成功");
+        });
+
+        server.on("appIndoorUnit/delScene.do", request -> {
+            String unitId = request.get("INDOORUNITID");
+            String name = request.get("SCENENAME") == null ? "" : request.get("SCENENAME");
+            List<String> names = new ArrayList<>();
+            names.add(name);
+            if (name.equals("布防") || name.equals("撤防")) {
+                names.add(name.equals("布防") ? "撤防" : "布防");
+            }
+            synchronized (store) {
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> scene : store.findAll("scenes", "INDOORUNITID", unitId)) {
+                    if (names.contains(String.valueOf(scene.get("SCENENAME")))) {
+                        rows.add(scene);
+                    }
+                }
+                if (rows.isEmpty()) {
+                    return reply("102", "区域或情景不存在");
+                }
+                for (Map<String, Object> row : rows) {
+                    if ("B".equals(row.get("ISUSED"))) {
+                        for (Map<String, Object> device : store.findAll("devices", "INDOORUNITID", unitId)) {
+                            if (String.valueOf(row.get("SCENENAME")).equals(device.get("AREANAME"))) {
+                                device.remove("AREANAME");
+                            }
+                        }
+                    }
+                    store.remove("scenes", row);
+                }
+            }
+            return reply("101", "删除成功");
+        });
+
+        server.on("appIndoorUnit/editHomeScene.do", request -> {
+            String unitId = request.get("INDOORUNITID");
+            List<Integer> rids = new ArrayList<>();
+            for (String rid : (request.get("SCENENAME") == null ? "" : request.get("SCENENAME")).split(",")) {
+                if (!rid.trim().isEmpty()) {
+                    rids.add(toInt(rid));
+                }
+            }
+            synchronized (store) {
+                if (store.find("indoorunits", "INDOORUNITID", unitId) == null) {
+                    return reply("102", "室内机不存在");
+                }
+                for (Map<String, Object> scene : scenes(store, unitId, "A")) {
+                    scene.put("POSITION", rids.contains(toInt(scene.get("RID"))) ? "1" : "0");
+                }
+            }
+            return reply("101", "设置成功");
+        });
+
         server.on("appIndoorUnit/getEt.do", request -> {
             String cellId = request.get("CELLID");
             List<Map<String, Object>> data = new ArrayList<>();
@@ -367,6 +587,21 @@ class SmartHomeEndpoints {
             }
         }
         return null;
+    }
+
+    /** The unit's area (ISUSED "B") of the name, or none. */
+    private static Map<String, Object> area(Store store, String indoorUnitId, String name) {
+        for (Map<String, Object> area : scenes(store, indoorUnitId, "B")) {
+            if (String.valueOf(area.get("SCENENAME")).equals(name)) {
+                return area;
+            }
+        }
+        return null;
+    }
+
+    /** Whether two MACs are the same, ':' and letter case apart. */
+    static boolean sameMac(Object mac, String other) {
+        return mac != null && String.valueOf(mac).replace(":", "").equalsIgnoreCase(other.replace(":", "").trim());
     }
 
     /** A scene or area as the app's SceneList / SmartQuyu: its master and the rows given as detail. */

@@ -67,6 +67,7 @@ public class StubServer {
         DoorEndpoints.register(this);
         DeviceEndpoints.register(this);
         SmartHomeEndpoints.register(this);
+        IndoorUnitEndpoints.register(this);
     }
 
     /** Starts on a free port with the seed data and points the app's proxy setting at it. */

@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.taobao.sophix.SophixManager;
+import com.velleRia.IMManager;
+import com.videogo.openapi.EZOpenSDK;
 import com.taobao.sophix.impl.PatchManagerImpl;
 import com.taobao.sophix.listener.PatchLoadStatusListener;
 
@@ -17,9 +19,24 @@ public class App extends Application {
 	public static int screenHeight;
 	public static int screenWidth;
 
+	private static IMManager imManager;
+	private static EZOpenSDK openSDK;
+
+	/** 与室内机通信的 IM */
+	public static IMManager getImManager() {
+		return imManager;
+	}
+
+	/** 萤石摄像头 SDK */
+	public static EZOpenSDK getOpenSDK() {
+		return openSDK;
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		imManager = new IMManager();
+		openSDK = new EZOpenSDK();
 		initHotfix();
 	}
 

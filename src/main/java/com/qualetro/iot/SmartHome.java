@@ -30,6 +30,8 @@ import com.qualetro.iot.base.C2BHttpRequest;
 import com.qualetro.iot.base.HttpListener;
 import com.qualetro.iot.dialog.ToastUtil;
 import com.qualetro.iot.fragment.MonitorFragment;
+import com.qualetro.iot.fragment.SmartHomeGlobalFragment;
+import com.qualetro.iot.fragment.SmartHomeIRFragment;
 import com.qualetro.iot.fragment.SmartHomeSceneFragment;
 import com.qualetro.iot.fragment.SmartHomeSecurityFragment;
 import com.qualetro.iot.vo.BaseModel;
@@ -93,7 +95,7 @@ public class SmartHome extends Fragment implements View.OnClickListener,HttpList
 
 
 	public static void goVideoPager() {
-		viewPager.setCurrentItem(2);
+		viewPager.setCurrentItem(1);
 	}
 	private void initView() {
 		regisBack = (ImageView) mView.findViewById(R.id.regis_back);
@@ -123,6 +125,8 @@ public class SmartHome extends Fragment implements View.OnClickListener,HttpList
 		fragmentList.add(smartHomeSceneFragment);
 		fragmentList.add(monitorFragment);
 		fragmentList.add(smartHomeSecurityFragment);
+		fragmentList.add(SmartHomeGlobalFragment.newInstance());
+		fragmentList.add(SmartHomeIRFragment.newInstance());
 
 		viewPagerAdapter = new ViewPagerAdapter(getActivity()
 				.getSupportFragmentManager(), fragmentList, getActivity());

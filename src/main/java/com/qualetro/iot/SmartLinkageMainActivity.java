@@ -41,7 +41,7 @@ public class SmartLinkageMainActivity extends BaseActivity implements View.OnCli
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				if (convertView == null) {
-					convertView = LayoutInflater.from(mContext).inflate(R.layout.smart_hongwai_item, null);
+					convertView = LayoutInflater.from(mContext).inflate(R.layout.name_item, null);
 				}
 				LinkageMaster linkage = mList.get(position);
 				((TextView) convertView.findViewById(R.id.tv_name)).setText(linkage.getMaster().getNAME());

@@ -274,7 +274,7 @@ import java.util.TimerTask;
 				master.setICONURL(((SmartQingjingAddCustomFragment)smartQingjingAddCustomFragment).path+"");
 				master.setSCENENAME(linkage_name);
 				//自定义子对象
-				List<SenceDetailAdd> senceDevices=new ArrayList<SenceDetailAdd>();
+				ArrayList<SenceDetailAdd> senceDevices=new ArrayList<SenceDetailAdd>();
 				for (SencesEntiey senceDevice : customMap) {
 					byte data1=0;
 					if(senceDevice.getValue1().equals("开")){
@@ -301,7 +301,7 @@ import java.util.TimerTask;
 				master.setSCENENAME("布防");
 				master.setICONURL(((SmartQingjingAddBufangFragment)smartQingjingAddBufangFragment).path+"");
 				//布防子对象
-				List<SenceDetailAdd> senceDevices=new ArrayList<SenceDetailAdd>();
+				ArrayList<SenceDetailAdd> senceDevices=new ArrayList<SenceDetailAdd>();
 				for (SencesEntiey senceDevice : bufaMap) {
 					byte data1=0;
 					if(senceDevice.getValue1().equals("开")){
@@ -329,7 +329,7 @@ import java.util.TimerTask;
 				master.setICONURL(((SmartQingjingAddBufangFragment)smartQingjingAddBufangFragment).path+"");
 				master.setSCENENAME("撤防");
 				//撤防子对象
-				List<SenceDetailAdd> senceDevices=new ArrayList<SenceDetailAdd>();
+				ArrayList<SenceDetailAdd> senceDevices=new ArrayList<SenceDetailAdd>();
 				for (SencesEntiey senceDevice : bufaMap) {
 					byte data1=1;
 					if(senceDevice.getValue1().equals("开")){

@@ -37,6 +37,9 @@ public class SmartSetActivity extends MBaseActivity implements View.OnClickListe
 		case R.id.tusu:
 			setClass(this, SmartLinkageMainActivity.class);
 			break;
+		case R.id.zhangdan:
+			openActivity(SmartHomeControlActivity.class);
+			break;
 		case R.id.lianxi:
 			setClass(this, SmartHomeChangjingSetActivity.class);
 			break;

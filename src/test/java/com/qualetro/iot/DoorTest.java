@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -33,11 +32,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 
 import static com.qualetro.iot.Screens.click;
+import static com.qualetro.iot.Screens.later;
 import static com.qualetro.iot.Screens.open;
 import static com.qualetro.iot.Screens.pickImage;
 import static com.qualetro.iot.Screens.row;
@@ -74,10 +73,6 @@ public class DoorTest {
     public void tearDown() {
         calls.destroy();
         server.stop();
-    }
-
-    private static void later(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private Map<String, Object> lastOpen() {

@@ -48,12 +48,17 @@ public final class Screens {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    public static View row(ListView list, int position) {
+    public static View row(AdapterView<?> list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
     public static void click(AdapterView<?> list, int position) {
         list.performItemClick(null, position, position);
+    }
+
+    /** Lets time pass on the main looper (layout passes, delayed posts and timers due in that time). */
+    public static void later(long millis) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 
     public static void toast(String text) {

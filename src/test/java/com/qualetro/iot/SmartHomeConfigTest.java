@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -29,13 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import static com.qualetro.iot.Screens.click;
+import static com.qualetro.iot.Screens.later;
 import static com.qualetro.iot.Screens.open;
 import static com.qualetro.iot.Screens.row;
 import static com.qualetro.iot.Screens.started;
@@ -75,10 +74,6 @@ public class SmartHomeConfigTest {
         return (Map<?, ?>) ((List<?>) linkage.get("DETAIL")).get(0);
     }
 
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
     private static View tab(SmartLinkageAddActivity screen, int index) {
         return screen.getSupportFragmentManager().getFragments().get(index).getView();
     }
@@ -95,7 +90,7 @@ public class SmartHomeConfigTest {
                 ((Spinner) row.findViewById(ids[i])).setSelection(spinners[i]);
             }
         }
-        settle();
+        later(100);
     }
 
     /** Opens the first linkage of the list for editing and makes it editable. */
@@ -104,7 +99,7 @@ public class SmartHomeConfigTest {
         SmartLinkageAddActivity edit = open(SmartLinkageAddActivity.class, started(main));
         Idle.until(() -> edit.deviceScenarios.size() == 6);
         edit.findViewById(R.id.sure).performClick(); // 修改 → editable
-        settle();
+        later(100);
         return edit;
     }
 
@@ -119,14 +114,14 @@ public class SmartHomeConfigTest {
         main.findViewById(R.id.add).performClick();
         SmartLinkageAddActivity add = open(SmartLinkageAddActivity.class, started(main));
         Idle.until(() -> add.deviceScenarios.size() == 6); // the 2 switches, then the 4 scenes
-        settle();
+        later(100);
         Spinner type = (Spinner) add.findViewById(R.id.linkage_type);
         fill(tab(add, 0), "报警回家", 1, 2, 0, 0); // 窗帘开关 alarms → scene 回家 on
         type.setSelection(1);
-        settle();
+        later(100);
         fill(tab(add, 1), "晚上关灯", -1, 0, -1, 1); // 客厅灯 off
         type.setSelection(2);
-        settle();
+        later(100);
         fill(tab(add, 2), "联动关窗帘", 0, 1, -1, 1); // 客厅灯 on → 窗帘开关 off
         add.findViewById(R.id.sure).performClick();
         Idle.until(add::isFinishing);
@@ -148,7 +143,7 @@ public class SmartHomeConfigTest {
         LinearLayout rows = (LinearLayout) tab(edit, 0).findViewById(R.id.message_listView1);
         assertEquals(1, rows.getChildCount());
         ((Spinner) rows.getChildAt(0).findViewById(R.id.value2)).setSelection(1);
-        settle();
+        later(100);
         edit.findViewById(R.id.sure).performClick();
         Idle.until(edit::isFinishing);
         assertEquals(Arrays.asList("F", "7:30"), Arrays.asList(firstDetail(linkage("早上开灯")).get("EXESTATE"),
@@ -184,7 +179,7 @@ public class SmartHomeConfigTest {
 
         // back on the switch's screen, which re-posts its (empty) lists after 2 s: the bindings stay
         switchController.pause().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        later(2100);
         Idle.until(() -> server.store.table("cellonoff").size() == 2);
         assertEquals(Arrays.asList("回家", "1002"), Arrays.asList(server.store.find("cellonoff", "TYPE", "A").get("SCENENAME"),
                 server.store.find("cellonoff", "TYPE", "B").get("EXEUID")));

@@ -18,6 +18,14 @@ public class ChatMessage {
 		return sendStatus;
 	}
 
+	public void setSendStatus(int sendStatus) {
+		this.sendStatus = sendStatus;
+	}
+
+	public String getTargetId() {
+		return targetId;
+	}
+
 	public MSGTYPE getMsgType() {
 		return msgType;
 	}

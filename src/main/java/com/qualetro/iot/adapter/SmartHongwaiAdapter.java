@@ -29,7 +29,7 @@ public class SmartHongwaiAdapter extends JwyBaseAdapter<SmartControl> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.smart_hongwai_item, null);
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.name_item, null);
 		}
 		SmartControl control = mList.get(position);
 		((TextView) convertView.findViewById(R.id.tv_name)).setText(control.getNAME() != null ? control.getNAME() : control.getDEVICENAME());
