@@ -1,6 +1,8 @@
 /*
  * Part of the stub backend (stand-in for the app's server): accounts. Verification codes are issued
  * and kept in the store (no SMS is sent); registration checks the code and the mobile, then stores the account.
+ * Also the SMS cloud's side, which the app's SMS SDK reaches at sms.local/sms/: it sends a phone a new code
+ * ("smscodes", kept in the store, no SMS is sent) and verifies it, marking the phone VERIFIED for wxregister.do.
  */
 package com.qualetro.stub;
 
@@ -48,6 +50,35 @@ class AccountEndpoints {
             store.insert("accounts", account);
             store.remove("codes", code);
             return reply("101", "注册成功");
+        });
+
+        server.on("sms/send.do", request -> {
+            String phone = request.get("PHONE");
+            if (phone == null || phone.trim().isEmpty()) {
+                return reply("520", "手机号码不能为空");
+            }
+            synchronized (store) {
+                for (Map<String, Object> old : store.findAll("smscodes", "PHONE", phone)) {
+                    store.remove("smscodes", old);
+                }
+                Map<String, Object> code = new LinkedHashMap<>();
+                code.put("PHONE", phone);
+                code.put("CODE", String.format("%06d", random.nextInt(1000000)));
+                code.put("VERIFIED", false);
+                store.insert("smscodes", code);
+            }
+            return reply("0", "验证码已发送");
+        });
+
+        server.on("sms/verify.do", request -> {
+            synchronized (store) {
+                Map<String, Object> code = request.get("PHONE") == null ? null : store.find("smscodes", "PHONE", request.get("PHONE"));
+                if (code == null || !code.get("CODE").equals(request.get("CODE"))) {
+                    return reply("468", "验证码错误");
+                }
+                code.put("VERIFIED", true);
+            }
+            return reply("0", "验证成功");
         });
     }
 }

@@ -68,6 +68,7 @@ public class StubServer {
         DeviceEndpoints.register(this);
         SmartHomeEndpoints.register(this);
         IndoorUnitEndpoints.register(this);
+        ProfileEndpoints.register(this);
     }
 
     /** Starts on a free port with the seed data and points the app's proxy setting at it. */

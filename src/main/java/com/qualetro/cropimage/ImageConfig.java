@@ -13,6 +13,7 @@ public class ImageConfig {
 	ImageLoader loader;
 	int steepToolBarColor, titleBgColor, titleSubmitTextColor, titleTextColor;
 	boolean mutiSelect, showCamera;
+	int aspectX, aspectY, outputX, outputY;// 裁剪比例和输出大小, 0 为不裁剪
 	int maxSize = 1;
 	LinearLayout container;// 选择后显示图片的容器
 	int rowImageCount;
@@ -50,6 +51,20 @@ public class ImageConfig {
 
 		public Builder mutiSelect() {
 			config.mutiSelect = true;
+			return this;
+		}
+
+		public Builder singleSelect() {
+			config.mutiSelect = false;
+			return this;
+		}
+
+		/** 选中后按比例居中裁剪并缩放到输出大小 */
+		public Builder crop(int aspectX, int aspectY, int outputX, int outputY) {
+			config.aspectX = aspectX;
+			config.aspectY = aspectY;
+			config.outputX = outputX;
+			config.outputY = outputY;
 			return this;
 		}
 

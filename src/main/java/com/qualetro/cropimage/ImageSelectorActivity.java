@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -160,6 +161,11 @@ public class ImageSelectorActivity extends Activity implements View.OnClickListe
 	}
 
 	private void submit() {
+		if (config.outputX > 0) {
+			for (int i = 0; i < selected.size(); i++) {
+				selected.set(i, crop(selected.get(i)));
+			}
+		}
 		config.pathList.clear();
 		config.pathList.addAll(selected);
 		if (config.container != null) {
@@ -167,6 +173,26 @@ public class ImageSelectorActivity extends Activity implements View.OnClickListe
 		}
 		setResult(RESULT_OK, new Intent().putStringArrayListExtra("select_result", new ArrayList<String>(selected)));
 		finish();
+	}
+
+	/** 按比例居中裁剪并缩放到输出大小, 存到 filePath 目录; 无法读取的图片原样返回 */
+	private String crop(String path) {
+		Bitmap source = BitmapFactory.decodeFile(path);
+		if (source == null) {
+			return path;
+		}
+		int width = Math.min(source.getWidth(), source.getHeight() * config.aspectX / config.aspectY);
+		int height = width * config.aspectY / config.aspectX;
+		Bitmap cropped = Bitmap.createScaledBitmap(Bitmap.createBitmap(source, (source.getWidth() - width) / 2,
+				(source.getHeight() - height) / 2, width, height), config.outputX, config.outputY, true);
+		File file = new File(getExternalFilesDir(null) + config.filePath, "CROP_" + System.currentTimeMillis() + ".jpg");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			return file.getAbsolutePath();
+		} catch (IOException e) {
+			return path;
+		}
 	}
 
 	/** 在调用者的容器中按行显示已选图片; isDelete 时点击图片将其移除 */

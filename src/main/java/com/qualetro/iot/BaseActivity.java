@@ -4,9 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.Toast;
 
+import com.qualetro.iot.base.C2BHttpRequest;
 import com.qualetro.iot.base.MyActivityManager;
+import com.qualetro.iot.dialog.ToastUtil;
+import com.qualetro.iot.vo.BaseModel;
+import com.qualetro.util.DataPaser;
+import com.qualetro.util.PrefrenceUtils;
 import com.qualetro.util.Util;
 import com.qualetro.util.statusbar.StatusBarUtil;
 
@@ -59,6 +65,38 @@ public class BaseActivity extends FragmentActivity {
 			intent.putExtras(bundle);
 		}
 		startActivity(intent);
+	}
+
+	/** 点击返回键关闭页面 */
+	protected void backOn(int id) {
+		findViewById(id).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+
+	/** GET 当前用户的数据: 接口 path (可带参数) 加上 USERID 及其签名 */
+	protected void getForUser(C2BHttpRequest request, String path, int reqId) {
+		String userId = PrefrenceUtils.getStringUser("userId", this);
+		String timestamp = System.currentTimeMillis() + "";
+		request.getHttpResponse("http://203.0.113.7/hxcloud/" + path + (path.contains("?") ? "&" : "?") + "USERID=" + userId
+				+ "&FKEY=" + request.getKey(userId, timestamp) + "&TIMESTAMP=" + timestamp, reqId);
+	}
+
+	/** 服务器的回复: 提示 msg, 成功 (101) 时关闭页面; 返回是否成功 */
+	protected boolean finishOnSuccess(String result) {
+		BaseModel model = DataPaser.json2Bean(result, BaseModel.class);
+		if (model == null) {
+			return false;
+		}
+		ToastUtil.showMessage(this, model.getMsg());
+		if ("101".equals(model.getCode())) {
+			finish();
+			return true;
+		}
+		return false;
 	}
 
 	public void showProgressDialog(Context context, String msg) {

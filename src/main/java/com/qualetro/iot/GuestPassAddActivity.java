@@ -6,9 +6,6 @@ import android.widget.EditText;
 
 import com.qualetro.iot.base.C2BHttpRequest;
 import com.qualetro.iot.base.HttpListener;
-import com.qualetro.iot.dialog.ToastUtil;
-import com.qualetro.iot.vo.BaseModel;
-import com.qualetro.util.DataPaser;
 import com.qualetro.util.PrefrenceUtils;
 
 /**
@@ -48,14 +45,6 @@ public class GuestPassAddActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void OnResponse(String result, int reqId) {
-		if (result != null) {
-			BaseModel model = DataPaser.json2Bean(result, BaseModel.class);
-			if (model != null) {
-				ToastUtil.showMessage(this, model.getMsg());
-				if ("101".equals(model.getCode())) {
-					finish();
-				}
-			}
-		}
+		finishOnSuccess(result);
 	}
 }

@@ -7,9 +7,6 @@ import android.widget.TextView;
 import com.qualetro.iot.base.C2BHttpRequest;
 import com.qualetro.iot.base.HttpListener;
 import com.qualetro.iot.base.MyActivityManager;
-import com.qualetro.iot.dialog.ToastUtil;
-import com.qualetro.iot.vo.BaseModel;
-import com.qualetro.util.DataPaser;
 import com.qualetro.util.PrefrenceUtils;
 
 /**
@@ -50,15 +47,8 @@ public class HousingAuthorityDetailsActivity extends BaseActivity implements Vie
 
 	@Override
 	public void OnResponse(String result, int reqId) {
-		if (result != null) {
-			BaseModel model = DataPaser.json2Bean(result, BaseModel.class);
-			if (model != null) {
-				ToastUtil.showMessage(this, model.getMsg());
-				if ("101".equals(model.getCode())) {
-					MyActivityManager.getInstance().killActivity(HousingAuthorityActivity.class);
-					finish();
-				}
-			}
+		if (finishOnSuccess(result)) {
+			MyActivityManager.getInstance().killActivity(HousingAuthorityActivity.class);
 		}
 	}
 }

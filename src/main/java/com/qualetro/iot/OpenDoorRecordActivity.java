@@ -1,7 +1,6 @@
 package com.qualetro.iot;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ListView;
 
 import com.qualetro.iot.adapter.OpenDoorRecordAdapter;
@@ -24,17 +23,8 @@ public class OpenDoorRecordActivity extends BaseActivity implements HttpListener
 		setContentView(R.layout.activity_open_door_record);
 		c2BHttpRequest = new C2BHttpRequest(this, this);
 		lvRecord = (ListView) findViewById(R.id.lv_record);
-		findViewById(R.id.regis_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		String userId = PrefrenceUtils.getStringUser("userId", this);
-		String timestamp = System.currentTimeMillis() + "";
-		String key = c2BHttpRequest.getKey(userId, timestamp);
-		c2BHttpRequest.getHttpResponse("http://203.0.113.7/hxcloud/appcity/getOpenDoorRecord.do?USERID=" + userId + "&UNITID="
-				+ PrefrenceUtils.getStringUser("UNITID", this) + "&FKEY=" + key + "&TIMESTAMP=" + timestamp, 1);
+		backOn(R.id.regis_back);
+		getForUser(c2BHttpRequest, "appcity/getOpenDoorRecord.do?UNITID=" + PrefrenceUtils.getStringUser("UNITID", this), 1);
 	}
 
 	@Override

@@ -31,12 +31,7 @@ public class RecordActivity extends BaseActivity implements HttpListener {
 		setContentView(R.layout.activity_record);
 		c2BHttpRequest = new C2BHttpRequest(this, this);
 		lvRecord = (ListView) findViewById(R.id.lv_record);
-		findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		backOn(R.id.iv_back);
 		String USERID = PrefrenceUtils.getStringUser_("userId", this);
 		String timestamp = System.currentTimeMillis() + "";
 		String FKEY = c2BHttpRequest.getKey(USERID, timestamp);

@@ -1,7 +1,6 @@
 package com.qualetro.iot;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,12 +33,7 @@ public class SpaceActivity extends BaseActivity implements HttpListener {
 		((TextView) findViewById(R.id.tv_name)).setText(getIntent().getStringExtra("USERNAME"));
 		Glide.with(this).load("http://203.0.113.7/images/" + getIntent().getStringExtra("photo")).error(R.drawable.head)
 				.into((ImageView) findViewById(R.id.civ_userHead));
-		findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		backOn(R.id.iv_back);
 		userId = PrefrenceUtils.getStringUser("userId", this);
 		String timestamp = System.currentTimeMillis() + "";
 		String key = c2BHttpRequest.getKey(userId, timestamp);

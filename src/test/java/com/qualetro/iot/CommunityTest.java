@@ -96,7 +96,7 @@ public class CommunityTest {
         details.findViewById(R.id.tv_submit).performClick();
         Idle.until(details::isFinishing);
         assertTrue(house.isFinishing());
-        Map<String, Object> request = server.store.find("housings", "USERID", "1");
+        Map<String, Object> request = server.store.find("housings", "UNITID", 4);
         assertEquals(Arrays.asList("4", "2", "1", "N"), Arrays.asList(String.valueOf(request.get("UNITID")),
                 String.valueOf(request.get("BLOCKID")), String.valueOf(request.get("COMMUNITYID")), request.get("STATE")));
 

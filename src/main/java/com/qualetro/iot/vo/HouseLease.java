@@ -2,6 +2,21 @@ package com.qualetro.iot.vo;
 
 import java.io.Serializable;
 
-//租房信息 (列表页尚未读取其字段)
+//租房信息
 public class HouseLease implements Serializable {
+	private String TITLE;
+	private String CONTENT;
+	private String CREDATE;
+
+	public String getTITLE() {
+		return TITLE;
+	}
+
+	public String getCONTENT() {
+		return CONTENT;
+	}
+
+	public String getCREDATE() {
+		return CREDATE;
+	}
 }
