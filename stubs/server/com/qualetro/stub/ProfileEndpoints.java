@@ -6,6 +6,7 @@
  * Lists the user's verified houses ("housings" in STATE "Y", with their community, block, cell and unit), the
  * user's leases ("leases"), takes feedback ("feedbacks"), and answers the app's latest version ("versions",
  * the package served under /images/). The company's details come from the one-row "company" table.
+ * Logs in with the mobile and password (login.do), answering the profile and the verified houses.
  */
 package com.qualetro.stub;
 
@@ -29,6 +30,14 @@ class ProfileEndpoints {
 
     static void register(StubServer server) {
         Store store = server.store;
+
+        server.on("appcity/login.do", request -> {
+            Map<String, Object> account = store.find("accounts", "MOBILE", request.get("MOBILE"));
+            if (account == null || !String.valueOf(account.get("PASSWORD")).equals(request.get("PASSWORD"))) {
+                return reply("102", "用户名或密码错误");
+            }
+            return loginReply(store, account);
+        });
 
         server.on("appcity/perfectAppUser", request -> {
             synchronized (store) {

@@ -14,7 +14,7 @@ import com.qualetro.iot.vo.RsHousing;
 import com.qualetro.util.DataPaser;
 
 /**
- * 我的房屋: 已认证的房屋
+ * 我的房屋: 已认证的房屋; 右上角去认证新的房屋
  */
 public class HousingList extends BaseActivity implements HttpListener {
 	private ListView lvHousing;
@@ -25,6 +25,12 @@ public class HousingList extends BaseActivity implements HttpListener {
 		setContentView(R.layout.housing_list);
 		lvHousing = (ListView) findViewById(R.id.lv_housing);
 		backOn(R.id.regis_back);
+		findViewById(R.id.add).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				openActivity(HousingAuthorityActivity.class);
+			}
+		});
 		getForUser(new C2BHttpRequest(this, this), "appcity/getMyHousing.do", 1);
 	}
 
