@@ -85,6 +85,18 @@ public class BaseActivity extends FragmentActivity {
 				+ "&FKEY=" + request.getKey(userId, timestamp) + "&TIMESTAMP=" + timestamp, reqId);
 	}
 
+	/** 新密码须为 6-12 位且两次输入一致, 否则提示; 返回是否可用 */
+	protected boolean checkNewPassword(String password, String confirm) {
+		if (password.length() < 6 || password.length() > 12) {
+			ToastUtil.showMessage(this, "密码长度应为6-12位");
+		} else if (!password.equals(confirm)) {
+			ToastUtil.showMessage(this, "两次密码输入不一样");
+		} else {
+			return true;
+		}
+		return false;
+	}
+
 	/** 服务器的回复: 提示 msg, 成功 (101) 时关闭页面; 返回是否成功 */
 	protected boolean finishOnSuccess(String result) {
 		BaseModel model = DataPaser.json2Bean(result, BaseModel.class);

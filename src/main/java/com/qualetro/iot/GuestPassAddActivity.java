@@ -29,13 +29,8 @@ public class GuestPassAddActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_submit:
-			String userId = PrefrenceUtils.getStringUser("userId", this);
-			String timestamp = System.currentTimeMillis() + "";
-			String key = c2BHttpRequest.getKey(userId, timestamp);
-			c2BHttpRequest.getHttpResponse("http://203.0.113.7/hxcloud/appcity/addGuest.do?USERID=" + userId
-					+ "&UNITID=" + PrefrenceUtils.getStringUser("UNITID", this) + "&COMMUNITYID="
-					+ PrefrenceUtils.getStringUser("COMMUNITYID", this) + "&PHONE=" + et_phone.getText().toString().trim()
-					+ "&FKEY=" + key + "&TIMESTAMP=" + timestamp, 1);
+			getForUser(c2BHttpRequest, "appcity/addGuest.do?UNITID=" + PrefrenceUtils.getStringUser("UNITID", this) + "&COMMUNITYID="
+					+ PrefrenceUtils.getStringUser("COMMUNITYID", this) + "&PHONE=" + et_phone.getText().toString().trim(), 1);
 			break;
 		case R.id.regis_back:
 			finish();

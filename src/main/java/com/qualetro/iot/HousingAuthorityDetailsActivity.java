@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.qualetro.iot.base.C2BHttpRequest;
 import com.qualetro.iot.base.HttpListener;
 import com.qualetro.iot.base.MyActivityManager;
-import com.qualetro.util.PrefrenceUtils;
 
 /**
  * 房屋认证: 确认所选房屋并提交物业审核
@@ -32,12 +31,8 @@ public class HousingAuthorityDetailsActivity extends BaseActivity implements Vie
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_submit:
-			String userId = PrefrenceUtils.getStringUser("userId", this);
-			String timestamp = System.currentTimeMillis() + "";
-			String key = c2BHttpRequest.getKey(userId, timestamp);
-			c2BHttpRequest.getHttpResponse("http://203.0.113.7/hxcloud/appcity/addMyHousing.do?USERID=" + userId
-					+ "&UNITID=" + bundle.getString("UNITID") + "&BLOCKID=" + bundle.getString("BLOCKID")
-					+ "&COMMUNITYID=" + bundle.getString("COMMUNITYID") + "&FKEY=" + key + "&TIMESTAMP=" + timestamp, 1);
+			getForUser(c2BHttpRequest, "appcity/addMyHousing.do?UNITID=" + bundle.getString("UNITID") + "&BLOCKID="
+					+ bundle.getString("BLOCKID") + "&COMMUNITYID=" + bundle.getString("COMMUNITYID"), 1);
 			break;
 		case R.id.regis_back:
 			finish();

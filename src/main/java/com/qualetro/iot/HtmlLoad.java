@@ -10,7 +10,7 @@ import android.widget.TextView;
 /**
  * 网页: 标题 TITLE, 地址 URL
  */
-public class HtmlLoad extends BaseActivity implements View.OnClickListener {
+public class HtmlLoad extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -18,19 +18,10 @@ public class HtmlLoad extends BaseActivity implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.html_load);
         ((TextView) findViewById(R.id.title)).setText(getIntent().getStringExtra("TITLE"));
-        findViewById(R.id.regis_back).setOnClickListener(this);
+        backOn(R.id.regis_back);
         WebView webView = (WebView) findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("URL"));
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.regis_back:
-                finish();
-                break;
-        }
     }
 }

@@ -63,11 +63,7 @@ public class MaintainList extends BaseActivity implements View.OnClickListener, 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		String userId = PrefrenceUtils.getStringUser("userId", this);
-		String timestamp = System.currentTimeMillis() + "";
-		String key = c2BHttpRequest.getKey(userId, timestamp);
-		c2BHttpRequest.getHttpResponse("http://203.0.113.7/hxcloud/appcity/getMyTrouble.do?USERID=" + userId + "&UNITID="
-				+ PrefrenceUtils.getStringUser("UNITID", this) + "&FKEY=" + key + "&TIMESTAMP=" + timestamp, 1);
+		getForUser(c2BHttpRequest, "appcity/getMyTrouble.do?UNITID=" + PrefrenceUtils.getStringUser("UNITID", this), 1);
 	}
 
 	/** 报修状态的显示文字 */

@@ -248,6 +248,11 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
 		dialog.show();
 	}
 	public void updateUserInfo(UserInfo userInfo) {
+		postUserInfo(c2bHttpRequest, userInfo, 2);
+	}
+
+	/** 整体提交个人资料 (修改用户名、签名、实名的页面也用它) */
+	static void postUserInfo(C2BHttpRequest c2bHttpRequest, UserInfo userInfo, int reqId) {
 		RequestParams params = new RequestParams();
 		String timestamp = System.currentTimeMillis()+"";
 		String FKEY = c2bHttpRequest.getKey(userInfo.getUserId() + "", timestamp);
@@ -264,7 +269,7 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
 		params.addBodyParameter("FKEY", FKEY);
 		params.addBodyParameter("TIMESTAMP",timestamp);
 
-		c2bHttpRequest.postHttpResponse("http://203.0.113.7/hxcloud/appcity/perfectAppUser", params, 2);
+		c2bHttpRequest.postHttpResponse("http://203.0.113.7/hxcloud/appcity/perfectAppUser", params, reqId);
 	}
 
 

@@ -17,7 +17,6 @@ import com.qualetro.iot.vo.OrderList;
 import com.qualetro.iot.vo.OrderListVo;
 import com.qualetro.iot.vo.OrderMaster;
 import com.qualetro.util.DataPaser;
-import com.qualetro.util.PrefrenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +24,7 @@ import java.util.List;
 /**
  * 我的订单: 用户的全部订单 (新的在前), 点击查看订单详情
  */
-public class OrderActivity extends BaseActivity implements View.OnClickListener, HttpListener {
+public class OrderActivity extends BaseActivity implements HttpListener {
 	private ListView lv_order;
 	private final List<OrderList> orders = new ArrayList<OrderList>();
 	private OrderAdapter adapter;
@@ -36,7 +35,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order_activity_layout);
 		c2BHttpRequest = new C2BHttpRequest(this, this);
-		findViewById(R.id.regis_back).setOnClickListener(this);
+		backOn(R.id.regis_back);
 		lv_order = (ListView) findViewById(R.id.lv_order);
 		adapter = new OrderAdapter();
 		lv_order.setAdapter(adapter);
@@ -57,20 +56,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void initData() {
-		String userId = PrefrenceUtils.getStringUser("userId", this);
-		String timestamp = "" + System.currentTimeMillis();
-		String key = c2BHttpRequest.getKey(userId, timestamp);
-		c2BHttpRequest.getHttpResponse("http://203.0.113.7/hxcloud/appOto/getOrderList.do?USERID=" + userId
-				+ "&FKEY=" + key + "&TIMESTAMP=" + timestamp, 1);
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.regis_back:
-			finish();
-			break;
-		}
+		getForUser(c2BHttpRequest, "appOto/getOrderList.do", 1);
 	}
 
 	@Override

@@ -46,11 +46,7 @@ public class ResetPwd_Activity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.tv_save:
 			String password = etNew.getText().toString();
-			if (password.length() < 6 || password.length() > 12) {
-				ToastUtil.showMessage(this, "密码长度应为6-12位");
-			} else if (!password.equals(etConfirm.getText().toString())) {
-				ToastUtil.showMessage(this, "两次密码输入不一样");
-			} else {
+			if (checkNewPassword(password, etConfirm.getText().toString())) {
 				params.addBodyParameter("CODE", etCode.getText().toString().trim());
 				params.addBodyParameter("PASSWORD", password);
 				c2BHttpRequest.postHttpResponse("http://203.0.113.7/hxcloud/appcity/resetPwd.do", params, 2);

@@ -93,11 +93,7 @@ public class SaleDetailsConfirmOrderActivity extends BaseActivity implements Vie
 
 	/** 查询收货地址, 显示默认地址 */
 	private void initData() {
-		String userId = PrefrenceUtils.getStringUser("userId", this);
-		String timestamp = "" + System.currentTimeMillis();
-		String key = c2BHttpRequest.getKey(userId, timestamp);
-		c2BHttpRequest.getHttpResponse("http://203.0.113.7/hxcloud/appOto/getAdrrByUserId.do?USERID=" + userId + "&OPERID="
-				+ PrefrenceUtils.getStringUser("OPERID", this) + "&FKEY=" + key + "&TIMESTAMP=" + timestamp, 1);
+		getForUser(c2BHttpRequest, "appOto/getAdrrByUserId.do?OPERID=" + PrefrenceUtils.getStringUser("OPERID", this), 1);
 	}
 
 	@Override

@@ -35,10 +35,7 @@ public class SpaceActivity extends BaseActivity implements HttpListener {
 				.into((ImageView) findViewById(R.id.civ_userHead));
 		backOn(R.id.iv_back);
 		userId = PrefrenceUtils.getStringUser("userId", this);
-		String timestamp = System.currentTimeMillis() + "";
-		String key = c2BHttpRequest.getKey(userId, timestamp);
-		c2BHttpRequest.getHttpResponse("http://203.0.113.7/hxcloud/appcf/getUfrienddatas.do?USERID=" + userId + "&COMMUNITYID="
-				+ PrefrenceUtils.getStringUser("COMMUNITYID", this) + "&FKEY=" + key + "&TIMESTAMP=" + timestamp, 1);
+		getForUser(c2BHttpRequest, "appcf/getUfrienddatas.do?COMMUNITYID=" + PrefrenceUtils.getStringUser("COMMUNITYID", this), 1);
 	}
 
 	@Override

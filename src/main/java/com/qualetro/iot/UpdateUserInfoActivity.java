@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lidroid.xutils.http.RequestParams;
 import com.qualetro.iot.base.C2BHttpRequest;
 import com.qualetro.iot.base.HttpListener;
 import com.qualetro.iot.dialog.ToastUtil;
@@ -66,20 +65,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
 				return;
 			}
 			setValue(text);
-			String timestamp = System.currentTimeMillis() + "";
-			RequestParams params = new RequestParams();
-			params.addBodyParameter("USERID", userInfo.getUserId());
-			params.addBodyParameter("USERNAME", userInfo.getUserName());
-			params.addBodyParameter("HEADIMGURL", userInfo.getHeadImgUrl());
-			params.addBodyParameter("SEX", userInfo.getSex());
-			params.addBodyParameter("BIRTHDATE", userInfo.getBirthday());
-			params.addBodyParameter("EDUCATION", userInfo.getSchool());
-			params.addBodyParameter("JOB", userInfo.getJob());
-			params.addBodyParameter("SIGNATURE", userInfo.getSignature());
-			params.addBodyParameter("REALNAME", userInfo.getRealName());
-			params.addBodyParameter("FKEY", c2BHttpRequest.getKey(userInfo.getUserId(), timestamp));
-			params.addBodyParameter("TIMESTAMP", timestamp);
-			c2BHttpRequest.postHttpResponse("http://203.0.113.7/hxcloud/appcity/perfectAppUser", params, 1);
+			MemberInfoActivity.postUserInfo(c2BHttpRequest, userInfo, 1);
 			break;
 		case R.id.regis_back:
 			finish();
