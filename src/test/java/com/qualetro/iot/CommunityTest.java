@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.qualetro.iot.fragment.BillListFragment;
 import com.qualetro.stub.StubServer;
-import com.qualetro.util.PrefrenceUtils;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.After;
@@ -38,6 +37,7 @@ import static com.qualetro.iot.Screens.click;
 import static com.qualetro.iot.Screens.open;
 import static com.qualetro.iot.Screens.pickImage;
 import static com.qualetro.iot.Screens.row;
+import static com.qualetro.iot.Screens.saveUser;
 import static com.qualetro.iot.Screens.started;
 import static com.qualetro.iot.Screens.text;
 import static com.qualetro.iot.Screens.toast;
@@ -55,9 +55,7 @@ public class CommunityTest {
         app = RuntimeEnvironment.getApplication();
         String[][] prefs = {{"userId", "1"}, {"USERNAME", "zhangsan"}, {"MOBILE", "13800000001"}, {"photo", "head_1.png"},
                 {"OPERID", "1"}, {"COMMUNITYID", "1"}, {"BLOCKID", "1"}, {"UNITID", "1"}, {"HOUSING", "阳光花园1栋101室"}};
-        for (String[] pref : prefs) {
-            PrefrenceUtils.saveUser(pref[0], pref[1], app);
-        }
+        saveUser(prefs);
     }
 
     @After

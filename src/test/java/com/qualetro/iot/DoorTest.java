@@ -40,6 +40,7 @@ import static com.qualetro.iot.Screens.later;
 import static com.qualetro.iot.Screens.open;
 import static com.qualetro.iot.Screens.pickImage;
 import static com.qualetro.iot.Screens.row;
+import static com.qualetro.iot.Screens.saveUser;
 import static com.qualetro.iot.Screens.started;
 import static com.qualetro.iot.Screens.text;
 import static com.qualetro.iot.Screens.toast;
@@ -62,9 +63,7 @@ public class DoorTest {
         app = RuntimeEnvironment.getApplication();
         String[][] prefs = {{"userId", "1"}, {"MOBILE", "13800000001"}, {"OPERID", "1"}, {"COMMUNITYID", "1"}, {"BLOCKID", "1"},
                 {"UNITID", "1"}, {"LOGINTOKEN", "token-1"}, {"DEVICEID", "LIFT-1-1"}, {"FLOOR", "5"}};
-        for (String[] pref : prefs) {
-            PrefrenceUtils.saveUser(pref[0], pref[1], app);
-        }
+        saveUser(prefs);
         // Start_Main starts the call service at launch: it logs in to the call cloud
         calls = Robolectric.buildService(ConnectionService.class).create();
     }

@@ -30,6 +30,7 @@ import static com.qualetro.iot.Screens.click;
 import static com.qualetro.iot.Screens.open;
 import static com.qualetro.iot.Screens.pickImage;
 import static com.qualetro.iot.Screens.row;
+import static com.qualetro.iot.Screens.saveUser;
 import static com.qualetro.iot.Screens.started;
 import static com.qualetro.iot.Screens.text;
 import static com.qualetro.iot.Screens.toast;
@@ -51,9 +52,7 @@ public class ProfileTest {
         account = server.store.find("accounts", "RID", 1);
         String[][] prefs = {{"userId", "1"}, {"MOBILE", "13800000001"}, {"USERNAME", "zhangsan"}, {"REALNAME", "张三"},
                 {"SEX", "男"}, {"SIGNATURE", ""}, {"PTNADDUP", "0"}};
-        for (String[] pref : prefs) {
-            PrefrenceUtils.saveUser(pref[0], pref[1], app);
-        }
+        saveUser(prefs);
     }
 
     @After

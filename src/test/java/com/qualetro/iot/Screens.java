@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qualetro.cropimage.ImageSelectorActivity;
+import com.qualetro.util.PrefrenceUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +39,13 @@ public final class Screens {
 
     public static <T extends Activity> T open(Class<T> type) {
         return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Saves the user's prefs (key, value pairs), as login and the screens before would have. */
+    public static void saveUser(String[][] prefs) {
+        for (String[] pref : prefs) {
+            PrefrenceUtils.saveUser(pref[0], pref[1], RuntimeEnvironment.getApplication());
+        }
     }
 
     public static String text(View view, int id) {

@@ -44,6 +44,7 @@ import static com.qualetro.iot.Screens.click;
 import static com.qualetro.iot.Screens.later;
 import static com.qualetro.iot.Screens.open;
 import static com.qualetro.iot.Screens.row;
+import static com.qualetro.iot.Screens.saveUser;
 import static com.qualetro.iot.Screens.started;
 import static com.qualetro.iot.Screens.text;
 import static com.qualetro.iot.Screens.toast;
@@ -67,9 +68,7 @@ public class SmartHomeTest {
         app = RuntimeEnvironment.getApplication();
         String[][] prefs = {{"userId", "1"}, {"UNITID", "1"}, {"BLOCKID", "1"}, {"COMMUNITYID", "1"}, {"INDOORUNITID", "1"},
                 {"MAC", "A1:B2:C3:D4:E5:F6"}, {"LOGINTOKEN", "token-1"}};
-        for (String[] pref : prefs) {
-            PrefrenceUtils.saveUser(pref[0], pref[1], app);
-        }
+        saveUser(prefs);
         SmartHome.isSetMM = false;
         // Start_Main starts these at launch: the call link (logged in with the user's token) and the device link
         calls = Robolectric.buildService(ConnectionService.class).create();

@@ -31,6 +31,7 @@ import java.util.Map;
 
 import static com.qualetro.iot.Screens.later;
 import static com.qualetro.iot.Screens.open;
+import static com.qualetro.iot.Screens.saveUser;
 import static com.qualetro.iot.Screens.started;
 import static com.qualetro.iot.Screens.text;
 import static com.qualetro.iot.Screens.toast;
@@ -68,9 +69,7 @@ public class StartTest {
 
     private void logIn() {
         String[][] prefs = {{"userId", "1"}, {"state", "2"}, {"HOUSING", "阳光花园1栋101室"}, {"ISLOGIN", "true"}};
-        for (String[] pref : prefs) {
-            PrefrenceUtils.saveUser(pref[0], pref[1], app);
-        }
+        saveUser(prefs);
     }
 
     @Test
