@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -201,7 +201,7 @@ public class BillList extends BaseActivity implements View.OnClickListener,HttpL
                                     break;
                             }
                         }
-                        FragmentPagerAdapter adapter3 = new GoogleMusicAdapter(getSupportFragmentManager());
+                        FragmentStatePagerAdapter adapter3 = new GoogleMusicAdapter(getSupportFragmentManager());
                         pager.setAdapter(adapter3);
                         if (type==1){
                             pager.setCurrentItem(0);
@@ -221,7 +221,7 @@ public class BillList extends BaseActivity implements View.OnClickListener,HttpL
         }
     }
 
-    class GoogleMusicAdapter extends FragmentPagerAdapter {
+    class GoogleMusicAdapter extends FragmentStatePagerAdapter {
         public GoogleMusicAdapter(FragmentManager fm) {
             super(fm);
         }

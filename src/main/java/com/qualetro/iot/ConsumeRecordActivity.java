@@ -48,5 +48,6 @@ public class ConsumeRecordActivity extends BaseActivity implements HttpListener 
     public void OnResponse(String result, int reqId) {
         if (result!=null)
             Log.e("1234",result);
+        RecordActivity.showRecords(lvConsumeRecord, result, true);
     }
 }

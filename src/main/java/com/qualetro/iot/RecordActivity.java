@@ -41,17 +41,23 @@ public class RecordActivity extends BaseActivity implements HttpListener {
 
 	@Override
 	public void OnResponse(String result, int reqId) {
+		showRecords(lvRecord, result, false);
+	}
+
+	/** Fills the list with a reply's wallet records: top-ups (+ADDBALANCE) or, for consume, spends (-REDUCE). */
+	static void showRecords(ListView list, String result, final boolean consume) {
 		if (result != null) {
 			RecordVo recordVo = DataPaser.json2Bean(result, RecordVo.class);
 			if (recordVo != null && "101".equals(recordVo.getCode())) {
-				lvRecord.setAdapter(new JwyBaseAdapter<RecordVo.Record>(this, recordVo.getData()) {
+				list.setAdapter(new JwyBaseAdapter<RecordVo.Record>(list.getContext(), recordVo.getData()) {
 					@Override
 					public View getView(int position, View convertView, ViewGroup parent) {
 						if (convertView == null) {
 							convertView = LayoutInflater.from(mContext).inflate(R.layout.record_item, null);
 						}
 						RecordVo.Record record = mList.get(position);
-						((TextView) convertView.findViewById(R.id.tv_price)).setText("+" + record.getADDBALANCE() + "元");
+						((TextView) convertView.findViewById(R.id.tv_price)).setText(
+								consume ? "-" + record.getREDUCE() + "元" : "+" + record.getADDBALANCE() + "元");
 						((TextView) convertView.findViewById(R.id.tv_balance)).setText("余额 " + record.getBALANCE() + "元");
 						((TextView) convertView.findViewById(R.id.tv_date)).setText(
 								new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(record.getCREDATE())));

@@ -2,6 +2,7 @@ package com.qualetro.iot;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -11,6 +12,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.qualetro.iot.fragment.BillListFragment;
+import com.qualetro.iot.fragment.BillListFragment2;
 import com.qualetro.stub.StubServer;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -24,9 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -34,6 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.qualetro.iot.Screens.click;
+import static com.qualetro.iot.Screens.later;
 import static com.qualetro.iot.Screens.open;
 import static com.qualetro.iot.Screens.pickImage;
 import static com.qualetro.iot.Screens.row;
@@ -171,10 +176,7 @@ public class CommunityTest {
         BillList bills = open(BillList.class);
         Idle.until(() -> "2".equals(text(bills, R.id.tv_count)));
         assertEquals("280.6元", text(bills, R.id.tv_price));
-        BillListFragment[] unpaid = new BillListFragment[1];
-        Idle.until(() -> (unpaid[0] = (BillListFragment) bills.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f.getClass() == BillListFragment.class && f.getView() != null).findFirst().orElse(null)) != null);
-        ListView list = (ListView) unpaid[0].getView();
+        ListView list = tab(bills, BillListFragment.class);
         assertEquals(1, list.getAdapter().getCount());
         click(list, 0);
         Intent intent = started(bills);
@@ -203,6 +205,29 @@ public class CommunityTest {
         assertEquals("P", bill.get("BILLSTATE"));
         detailsController.pause().resume();
         Idle.until(() -> pay.getVisibility() == View.GONE);
+
+        // a new bill arrives; pulled to refresh, the tabs show the reloaded lists
+        Map<String, Object> next = new HashMap<>(bill);
+        next.put("UUID", "B202406-1");
+        next.put("BILLDATE", "2024-06");
+        next.put("BILLSTATE", "N");
+        server.store.insert("bills", next);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(bills.findViewById(R.id.main_srl_view), "mListener")).onRefresh();
+        later(2000);
+        Idle.until(() -> "3".equals(text(bills, R.id.tv_count)));
+        ListView unpaid = tab(bills, BillListFragment.class);
+        assertEquals(Arrays.asList(1, "2024-06"), Arrays.asList(unpaid.getAdapter().getCount(), text(row(unpaid, 0), R.id.tv_date)));
+        ListView paidTab = tab(bills, BillListFragment2.class);
+        assertEquals(Arrays.asList(2, "2024-05"), Arrays.asList(paidTab.getAdapter().getCount(), text(row(paidTab, 0), R.id.tv_date)));
+    }
+
+    /** The list of the bill tab (a fragment of that class) that the pager holds now. */
+    private static ListView tab(BillList bills, Class<?> type) {
+        ListView[] list = new ListView[1];
+        Idle.until(() -> (list[0] = bills.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f != null && f.getClass() == type && f.getView() != null).map(f -> (ListView) f.getView())
+                .findFirst().orElse(null)) != null);
+        return list[0];
     }
 
     @Test
@@ -228,6 +253,11 @@ public class CommunityTest {
         Idle.until(() -> records.getAdapter() != null);
         assertEquals(Arrays.asList("+50.0元", "余额 50.0元"), Arrays.asList(text(row(records, 0), R.id.tv_price),
                 text(row(records, 0), R.id.tv_balance)));
+        wallet.findViewById(R.id.rel_consume_record).performClick();
+        ListView spends = (ListView) open(ConsumeRecordActivity.class, started(wallet)).findViewById(R.id.lv_consume_record);
+        Idle.until(() -> spends.getAdapter() != null);
+        assertEquals(Arrays.asList("-3.5元", "余额 0.0元"), Arrays.asList(text(row(spends, 0), R.id.tv_price),
+                text(row(spends, 0), R.id.tv_balance)));
     }
 
     @Test

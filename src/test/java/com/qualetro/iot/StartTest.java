@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.qualetro.face.FaceListActivity;
 import com.qualetro.iot.view.SwitchButton;
@@ -150,6 +151,9 @@ public class StartTest {
         Start_Main main = open(Start_Main.class);
         later(100); // the tab's page is added after the screen
         assertEquals("阳光花园1栋101室", text(main, R.id.tv_housing));
+        PopupWindow ad = shadowOf(app).getLatestPopupWindow();
+        ad.getContentView().findViewById(R.id.linearLayout01).performClick();
+        assertFalse(ad.isShowing());
         int[] home = {R.id.home_guest, R.id.home_bill, R.id.home_neighbor, R.id.home_repair, R.id.home_intercom,
                 R.id.home_lift, R.id.home_bluetooth, R.id.home_face};
         Class<?>[] homeScreens = {GuestPassActivity.class, BillList.class, NeighborhoodActivity.class, MaintainList.class,
