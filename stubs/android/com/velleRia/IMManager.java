@@ -3,7 +3,8 @@
  * unit, which can't be had. A thin client: while the link to the call cloud is up (UCSManager), sendmessage()
  * carries the text to the indoor-unit stand-in of the stub server (http://im.local/im/send.do, through the
  * proxy setting), which applies the command to the store and returns the unit's answers. The send result and
- * then each answer, as a received text message, reach every listener it was given, on the main thread.
+ * then each answer, as a received text message, reach every listener it was given, on the main thread. A text
+ * that a unit sends unasked (an alarm) reaches the app's manager, the one made last, through push().
  */
 package com.velleRia;
 
@@ -34,7 +35,27 @@ public class IMManager {
 	/** Send status of a message that reached the cloud, and of one that didn't. */
 	private static final int SENT = 2, FAILED = 3;
 
+	/** The manager that the app made last (App.onCreate): the IM cloud hands it the units' unasked texts. */
+	private static IMManager current;
+
 	private final List<MessageListener> listeners = new CopyOnWriteArrayList<MessageListener>();
+
+	public IMManager() {
+		current = this;
+	}
+
+	/** The IM cloud's side: a unit (its MAC without ':') sends the text to the app, which gets it while the link is up. */
+	public static void push(final String targetId, final String text) {
+		final IMManager manager = current;
+		if (manager != null && UCSManager.isConnected()) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					manager.receive(targetId, text);
+				}
+			});
+		}
+	}
 
 	/** Adds a listener; every listener given is kept. */
 	public void setSendMsgListener(MessageListener listener) {
@@ -54,19 +75,24 @@ public class IMManager {
 							listener.onSendMsgRespone(msg);
 						}
 						for (String text : answers == null ? Collections.<String>emptyList() : answers) {
-							ChatMessage in = new SingleChat();
-							in.setTargetId(msg.getTargetId());
-							in.setMsgType(MSGTYPE.MSG_DATA_TEXT);
-							in.setContent(text);
-							for (MessageListener listener : listeners) {
-								listener.onReceiveMessage(Collections.singletonList(in));
-							}
+							receive(msg.getTargetId(), text);
 						}
 					}
 				});
 			}
 		}).start();
 		return true;
+	}
+
+	/** Hands a text from the unit to every listener, as a received text message. */
+	private void receive(String targetId, String text) {
+		ChatMessage in = new SingleChat();
+		in.setTargetId(targetId);
+		in.setMsgType(MSGTYPE.MSG_DATA_TEXT);
+		in.setContent(text);
+		for (MessageListener listener : listeners) {
+			listener.onReceiveMessage(Collections.singletonList(in));
+		}
 	}
 
 	/** The unit's answers, or null when the cloud can't be reached. */

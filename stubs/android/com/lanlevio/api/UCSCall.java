@@ -1,6 +1,8 @@
 /*
  * Stand-in for the call SDK's call engine (com.lanlevio.api.UCSCall) and the other side of each call (a door
- * station or a household's phone), which can't be had. A dial rings the other side, which answers; hangUp()
+ * station or a household's phone), which can't be had. A dial asks the call cloud (the stub server's
+ * call/dial.do at http://call.local/, through the proxy setting) whether the other side is there: a door station
+ * whose lock is online, or the phone of a user of the app. It rings and answers; any other uid fails. hangUp()
  * ends the call. The other side's video is a plain view put into the remote container. Events reach the
  * CallStateListeners on the main thread, as the engine's do.
  */
@@ -15,16 +17,22 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.google.gson.JsonParser;
 import com.lanlevio.listenerInterface.CallStateListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class UCSCall {
 
-	/** Engine states: not logged in to the call cloud; hung up here. */
-	private static final int NOT_CONNECTED = 300211, HUNG_UP = 300225;
+	/** Engine states: not logged in to the call cloud; the other side is not there; hung up here. */
+	private static final int NOT_CONNECTED = 300211, NOT_FOUND = 300214, HUNG_UP = 300225;
 
 	private static final ArrayList<CallStateListener> listeners = new ArrayList<CallStateListener>();
 	private static String currentCallId = "";
@@ -47,33 +55,54 @@ public class UCSCall {
 		return currentCallId;
 	}
 
-	/** Calls uid: it rings, then answers. */
+	/** Calls uid: if the call cloud finds it, it rings, then answers. */
 	public static void dial(int callType, final String uid) {
 		final String callId = "call" + System.nanoTime();
 		final Handler handler = new Handler(Looper.getMainLooper());
-		handler.post(new Runnable() {
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (!UCSService.isConnected()) {
-					for (CallStateListener listener : new ArrayList<CallStateListener>(listeners)) {
-						listener.onDialFailed(callId, NOT_CONNECTED);
-					}
-					return;
-				}
-				currentCallId = callId;
-				for (CallStateListener listener : new ArrayList<CallStateListener>(listeners)) {
-					listener.onAlerting(callId, uid);
-				}
+				final int failure = !UCSService.isConnected() ? NOT_CONNECTED : found(uid) ? 0 : NOT_FOUND;
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (callId.equals(currentCallId)) {
-							for (CallStateListener listener : new ArrayList<CallStateListener>(listeners)) {
-								listener.onAnswer(callId);
-							}
-						}
+						ring(handler, callId, uid, failure);
 					}
 				});
+			}
+		}).start();
+	}
+
+	/** Whether the call cloud knows uid as a side that can answer. */
+	private static boolean found(String uid) {
+		try (Response response = new OkHttpClient().newCall(new Request.Builder()
+				.url("http://call.local/call/dial.do?UID=" + URLEncoder.encode(uid, "UTF-8")).build()).execute()) {
+			return "101".equals(JsonParser.parseString(response.body().string()).getAsJsonObject().get("code").getAsString());
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** On the main thread: the dial failed with that state, or the other side rings, then answers. */
+	private static void ring(final Handler handler, final String callId, String uid, int failure) {
+		if (failure != 0) {
+			for (CallStateListener listener : new ArrayList<CallStateListener>(listeners)) {
+				listener.onDialFailed(callId, failure);
+			}
+			return;
+		}
+		currentCallId = callId;
+		for (CallStateListener listener : new ArrayList<CallStateListener>(listeners)) {
+			listener.onAlerting(callId, uid);
+		}
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (callId.equals(currentCallId)) {
+					for (CallStateListener listener : new ArrayList<CallStateListener>(listeners)) {
+						listener.onAnswer(callId);
+					}
+				}
 			}
 		});
 	}

@@ -4,7 +4,8 @@
  * the "locks" table that have an RSSI are in the phone's range; a lock answers with the SDK's result codes
  * ("0" done, "48" timeout, "5" wrong key), opens (logged in "opens"), tells its configuration and keeps the
  * Wi-Fi that it is given. The lift server (appSend2device/): records a landing call of a known lift
- * ("lifts") in "liftcalls".
+ * ("lifts") in "liftcalls". The call cloud (call/, for the call SDK stand-in): a uid answers when it is the MAC
+ * of a door station whose lock is online (GAP "T"), or the mobile of an account.
  */
 package com.qualetro.stub;
 
@@ -16,6 +17,7 @@ import java.util.Map;
 import static com.qualetro.stub.DoorEndpoints.logOpen;
 import static com.qualetro.stub.NeighborEndpoints.time;
 import static com.qualetro.stub.NeighborEndpoints.toInt;
+import static com.qualetro.stub.SmartHomeEndpoints.sameMac;
 import static com.qualetro.stub.StubServer.reply;
 
 class DeviceEndpoints {
@@ -90,6 +92,18 @@ class DeviceEndpoints {
             call.put("CREDATE", time(System.currentTimeMillis()));
             store.insert("liftcalls", call);
             return reply("101", "呼梯成功");
+        });
+
+        server.on("call/dial.do", request -> {
+            String uid = request.get("UID");
+            synchronized (store) {
+                for (Map<String, Object> lock : store.table("locks")) {
+                    if ("T".equals(lock.get("GAP")) && sameMac(lock.get("LOCKMAC"), uid)) {
+                        return reply("101", "门口机在线");
+                    }
+                }
+                return store.find("accounts", "MOBILE", uid) != null ? reply("101", "用户在线") : reply("102", "对方不在线");
+            }
         });
     }
 

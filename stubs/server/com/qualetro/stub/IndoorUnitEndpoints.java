@@ -7,13 +7,15 @@
  * has the MAC, or it is offline). It runs and stores scenes, switches its devices ("devices" STATE and
  * DEVICESTATE), learns IR keys on a blaster (the learning session, kept on the unit's row: blaster IRCELLID,
  * captured key IRKEY/IRKEYNAME, kept keys IRKEYS) and saves them as a remote ("remotes", "remotekeys"), and
- * sends a remote's keys (an air conditioner keeps its set temperature, TEMP).
+ * sends a remote's keys (an air conditioner keeps its set temperature, TEMP). Only when a test asks
+ * (StubServer.alarm), one of its sensors goes off: the unit stores the alarm and sends the app its text.
  */
 package com.qualetro.stub;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.velleRia.IMManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,12 +43,7 @@ class IndoorUnitEndpoints {
         server.on("im/send.do", request -> {
             List<String> answers = new ArrayList<>();
             synchronized (store) {
-                Map<String, Object> unit = null;
-                for (Map<String, Object> row : store.table("indoorunits")) {
-                    if (request.get("TARGET") != null && sameMac(row.get("MAC"), request.get("TARGET"))) {
-                        unit = row;
-                    }
-                }
+                Map<String, Object> unit = unitOf(store, request.get("TARGET"));
                 if (unit != null && "T".equals(unit.get("STATE")) && request.get("CONTENT") != null) {
                     answer(store, unit, request.get("CONTENT"), answers);
                 }
@@ -55,6 +52,44 @@ class IndoorUnitEndpoints {
             reply.put("data", answers);
             return reply;
         });
+    }
+
+    /** The unit of that MAC (with or without ':'), or none. */
+    private static Map<String, Object> unitOf(Store store, String mac) {
+        Map<String, Object> unit = null;
+        for (Map<String, Object> row : store.table("indoorunits")) {
+            if (mac != null && sameMac(row.get("MAC"), mac)) {
+                unit = row;
+            }
+        }
+        return unit;
+    }
+
+    /**
+     * The sensor (uid) of the unit of that MAC goes off: an online unit stores the alarm that getIndoorUnitCellAlarm.do
+     * lists and sends the app "1|title|content|extra" (the sensor's name, the alarm, its uid) over the IM cloud.
+     */
+    static void alarm(Store store, String mac, String uid, String content) {
+        String target;
+        String text;
+        synchronized (store) {
+            Map<String, Object> unit = unitOf(store, mac);
+            Map<String, Object> device = unit == null ? null : device(store, String.valueOf(toInt(unit.get("INDOORUNITID"))), uid);
+            if (device == null || !"T".equals(unit.get("STATE"))) {
+                return;
+            }
+            String name = String.valueOf(device.get(device.get("NAME") != null ? "NAME" : "DEVICENAME"));
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("INDOORUNITID", unit.get("INDOORUNITID"));
+            row.put("CELLID", uid);
+            row.put("DEVICENAME", name);
+            row.put("CONTENT", content);
+            row.put("ADDTIME", time(System.currentTimeMillis()));
+            store.insert("alarms", row);
+            target = String.valueOf(unit.get("MAC")).replace(":", "");
+            text = "1|" + name + "|" + content + "|" + uid;
+        }
+        IMManager.push(target, text);
     }
 
     /** Applies the text to the unit's tables and adds the unit's answers. */

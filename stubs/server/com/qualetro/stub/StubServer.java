@@ -85,6 +85,11 @@ public class StubServer {
         System.setProperty("http.proxyPort", previousPort == null ? "9" : previousPort);
     }
 
+    /** One of the indoor unit's sensors goes off (only a test's own call): the unit records it and tells the app. */
+    public void alarm(String mac, String uid, String content) {
+        IndoorUnitEndpoints.alarm(store, mac, uid, content);
+    }
+
     /** Registers the endpoint for a path below /hxcloud/, e.g. "appcity/login.do", or below / for a device, e.g. "ble/scan.do". */
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);

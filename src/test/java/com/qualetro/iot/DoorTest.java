@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
 
 import static com.qualetro.iot.Screens.click;
@@ -194,8 +195,11 @@ public class DoorTest {
                 intent.getStringExtra("userId"), intent.getStringExtra("call_phone")));
         assertEquals("13800000003|13800000004", PrefrenceUtils.getStringUser("PHONE_ARRAY", app));
 
+        // 13800000003 has no account, so that dial fails and the call goes on to 13800000004, a user of the app, who answers
+        server.store.insert("accounts", Collections.singletonMap("MOBILE", "13800000004"));
         AudioConverseActivity call = open(AudioConverseActivity.class, intent);
         Idle.until(() -> "通话中".equals(text(call, R.id.tv_state)));
+        assertEquals("1", PrefrenceUtils.getStringUser("CALL_HUHU_COUNT", app));
         call.findViewById(R.id.rel_hanup).performClick();
         Idle.until(() -> "通话结束".equals(text(call, R.id.tv_state)));
         later(1000);

@@ -2,6 +2,9 @@ package com.qualetro.iot;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -356,10 +359,17 @@ public class SmartHomeTest {
         Idle.until(() -> page.getAdapter() != null && page.getAdapter().getCount() == 4);
         assertEquals("检测到有人移动", text(row(page, 0), R.id.tv_content));
 
+        // a sensor goes off: the unit sends its alarm, and the app's notification opens the alarm records
+        server.alarm("A1:B2:C3:D4:E5:F6", "1004", "门磁报警:门被打开");
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Idle.until(() -> shadowOf(notifications).size() == 1);
+        Notification alarm = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals(SmartHomeActivity.class.getName(), shadowOf(alarm.contentIntent).getSavedIntent().getComponent().getClassName());
+
         ListView records = (ListView) open(SmartHomeActivity.class).findViewById(R.id.lv_record);
-        Idle.until(() -> records.getAdapter() != null && records.getAdapter().getCount() == 4);
-        assertEquals(Arrays.asList("人体感应", "2024-05-03 02:00:00"), Arrays.asList(text(row(records, 0), R.id.tv_name),
-                text(row(records, 0), R.id.tv_date)));
+        Idle.until(() -> records.getAdapter() != null && records.getAdapter().getCount() == 5);
+        assertEquals(Arrays.asList("入户门磁", "人体感应", "2024-05-03 02:00:00"), Arrays.asList(text(row(records, 0), R.id.tv_name),
+                text(row(records, 1), R.id.tv_name), text(row(records, 1), R.id.tv_date)));
     }
 
     @Test
