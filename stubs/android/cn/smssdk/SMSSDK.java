@@ -4,7 +4,7 @@
  * the proxy setting) to issue a code for the phone (no SMS is sent: a test reads the code from the stub's store);
  * submitVerificationCode() has it checked there (sms/verify.do). Each step is reported on a worker thread, as
  * the SDK does: RESULT_COMPLETE, or result 0 with a Throwable whose message is the cloud's {"status", "detail"}
- * JSON, to the handler registered last (the screen the user is on; the app never unregisters its handlers).
+ * JSON, to the handler registered last (the screen the user is on) while it is not unregistered.
  */
 package cn.smssdk;
 
@@ -27,6 +27,12 @@ public class SMSSDK {
 
 	public static void registerEventHandler(EventHandler eventHandler) {
 		handler = eventHandler;
+	}
+
+	public static void unregisterEventHandler(EventHandler eventHandler) {
+		if (handler == eventHandler) {
+			handler = null;
+		}
 	}
 
 	public static void getVerificationCode(String country, String phone) {

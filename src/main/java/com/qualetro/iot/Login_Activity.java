@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -32,6 +33,8 @@ import com.tencent.tauth.UiError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.net.URLEncoder;
 
 public class Login_Activity extends BaseActivity implements View.OnClickListener, HttpListener {
 
@@ -63,7 +66,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 		initView();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("BROADCASTVAR_WINXINLGGIN");
-		this.registerReceiver(receiver, intentFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
 		mListener = new QQLoginListener();
 		if (mTencent == null){
 			mTencent = Tencent.createInstance(APPID, this);
@@ -153,7 +156,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		this.unregisterReceiver(receiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 	}
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
@@ -216,9 +219,9 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 								"OPENID=" + openId +
 								"&FKEY="+key +
 								"&TIMESTAMP="+times +
-								"&NICKNAME="+ userName;
+								"&NICKNAME="+ URLEncoder.encode(userName, "UTF-8");
 						c2BHttpRequest.getHttpResponse(uriAPI, 5);
-					} catch (JSONException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					break;
@@ -341,7 +344,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 							"OPENID=" + mTencent.getOpenId() +
 							"&FKEY=" + key +
 							"&TIMESTAMP=" + times +
-							"&NICKNAME=" + userName;
+							"&NICKNAME=" + URLEncoder.encode(userName, "UTF-8");
 					c2BHttpRequest.getHttpResponse(uriAPI, 6);
 				} catch (Exception e) {
 					e.printStackTrace();

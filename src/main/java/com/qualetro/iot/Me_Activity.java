@@ -84,7 +84,7 @@ public class Me_Activity extends Fragment implements View.OnClickListener {
 					@SuppressLint("NewApi")
 					@Override
 					public void run() {
-						if (!getActivity().isDestroyed()) {
+						if (getActivity() != null && !getActivity().isDestroyed()) {
 							main_srl_view.setRefreshing(false);
 						}
 					}

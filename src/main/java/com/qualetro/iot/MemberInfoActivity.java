@@ -292,6 +292,12 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
 				}
 				break;
 			case 2:
+				MemberInfoModel updateModel = DataPaser.json2Bean(result, MemberInfoModel.class);
+				if (updateModel == null || !"101".equals(updateModel.getCode())) {
+					ToastUtil.showMessage(this, updateModel == null ? "修改失败" : updateModel.getMsg());
+					initData();
+					break;
+				}
 				 PrefrenceUtils.saveUser("REALNAME",userInfo.getRealName(),this);
 				 PrefrenceUtils.saveUser("USERNAME",userInfo.getUserName(),this);
 				 PrefrenceUtils.saveUser("SEX",userInfo.getSex(),this);

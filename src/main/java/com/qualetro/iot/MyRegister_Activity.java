@@ -258,5 +258,6 @@ public class MyRegister_Activity extends BaseActivity implements HttpListener, V
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        SMSSDK.unregisterEventHandler(eventHandler);
     }
 }

@@ -354,7 +354,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener ,H
 					break;
 				case 2:
 					final NoDisturb noDisturb = DataPaser.json2Bean(result, NoDisturb.class);
-					if("101".equals(noDisturb.getCode())){
+					if(noDisturb==null)
+						return;
+					if("101".equals(noDisturb.getCode()) && !noDisturb.getData().isEmpty()){
 						if(noDisturb.getData().get(0).getSTATUS().equals("T")){
 							sbDND.setOn(true);
 						}else{
@@ -366,6 +368,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener ,H
 					break;
 				case 3:
 					final BaseModel baseModel = DataPaser.json2Bean(result, BaseModel.class);
+					if(baseModel==null)
+						return;
 					if("101".equals(baseModel.getCode())){
 						if(sbDND.isOn()){
 							Toast.makeText(SetActivity.this, "勿扰模式已开启", Toast.LENGTH_SHORT).show();

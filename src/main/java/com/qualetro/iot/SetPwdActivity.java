@@ -6,6 +6,8 @@ import android.widget.EditText;
 
 import com.qualetro.iot.base.C2BHttpRequest;
 import com.qualetro.iot.base.HttpListener;
+import com.qualetro.util.PrefrenceUtils;
+import com.lidroid.xutils.http.RequestParams;
 
 /**
  * 修改密码: 原密码和两次新密码
@@ -32,7 +34,15 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
 		case R.id.tv_save:
 			String password = etNew.getText().toString();
 			if (checkNewPassword(password, etConfirm.getText().toString())) {
-				getForUser(c2BHttpRequest, "appcity/updatePwd.do?OLDPASSWORD=" + etOld.getText().toString() + "&PASSWORD=" + password, 1);
+				String userId = PrefrenceUtils.getStringUser("userId", this);
+				String timestamp = System.currentTimeMillis() + "";
+				RequestParams params = new RequestParams();
+				params.addBodyParameter("USERID", userId);
+				params.addBodyParameter("OLDPASSWORD", etOld.getText().toString());
+				params.addBodyParameter("PASSWORD", password);
+				params.addBodyParameter("FKEY", c2BHttpRequest.getKey(userId, timestamp));
+				params.addBodyParameter("TIMESTAMP", timestamp);
+				c2BHttpRequest.postHttpResponse("http://203.0.113.7/hxcloud/appcity/updatePwd.do", params, 1);
 			}
 			break;
 		case R.id.regis_back:

@@ -34,6 +34,7 @@ public class WXRegister_Activity extends BaseActivity implements
 	private  TextView regis_next,ctv_verify;// 下一步按钮
 	private ImageView regis_back;// 返回按钮
 	private TimeCount time;
+	private EventHandler eventHandler;
 	private int verify_code;//验证码
 	private String user_phone, verification_code,realName,pwd1, pwd2 ;
 	int index = 0;
@@ -53,7 +54,7 @@ public class WXRegister_Activity extends BaseActivity implements
 	private void initSDK() {
 		try {
 			Handler handlerMsg = new Handler(this);
-			EventHandler eventHandler = new EventHandler() {
+			eventHandler = new EventHandler() {
 				// 将短信SDK的回调转发到主线程处理
 				public void afterEvent(int event, int result, Object data) {
 					Message msg = new Message();
@@ -70,6 +71,12 @@ public class WXRegister_Activity extends BaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		SMSSDK.unregisterEventHandler(eventHandler);
 	}
 
 	private void initView() {

@@ -77,6 +77,12 @@ public class WelcomeActivity extends BaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
+	}
+
 	private void loadMain() {
 		Boolean b = (Boolean) PrefrenceUtils.get(this, "is_first", true);
 		if (b) {
@@ -113,7 +119,7 @@ public class WelcomeActivity extends BaseActivity implements
 	public void OnResponse(String result, int reqId) {
 		if (result != null) {
 			reAdVO = DataPaser.json2Bean(result, ReAdVO.class);
-			if ("101".equals(reAdVO.getCode())) { // 101是正确
+			if ("101".equals(reAdVO.getCode()) && !reAdVO.getData().isEmpty()) { // 101是正确
 				String URL = reAdVO.getData().get(0).getPICURL();
 				if (Util.isEmpty(URL))
 					Glide.with(this).load("http://203.0.113.7/images/"+URL)

@@ -90,6 +90,12 @@ public class ProfileTest {
                 text(member, R.id.tv_signature), text(member, R.id.tv_relname), text(member, R.id.tv_sex), text(member, R.id.tv_birthday)));
         assertEquals(Arrays.asList("zhangsan2", "远亲不如近邻", "张三丰", "女", "1990年5月20日"), Arrays.asList(account.get("USERNAME"),
                 account.get("SIGNATURE"), account.get("REALNAME"), account.get("SEX"), account.get("BIRTHDATE")));
+
+        server.store.find("accounts", "RID", 1).put("RID", 9); // the server no longer knows the account
+        member.findViewById(R.id.rl_sex).performClick();
+        click((ListView) org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pw), 0);
+        toast("用户不存在");
+        assertEquals("女", PrefrenceUtils.getStringUser("SEX", app));
     }
 
     @Test
@@ -138,10 +144,10 @@ public class ProfileTest {
         change.findViewById(R.id.tv_save).performClick();
         toast("原密码错误");
         assertEquals("123456", account.get("PASSWORD"));
-        fill(change, ids, "123456", "abc12345", "abc12345");
+        fill(change, ids, "123456", "abc#1234", "abc#1234");
         change.findViewById(R.id.tv_save).performClick();
         Idle.until(change::isFinishing);
-        assertEquals("abc12345", account.get("PASSWORD"));
+        assertEquals("abc#1234", account.get("PASSWORD"));
     }
 
     @Test

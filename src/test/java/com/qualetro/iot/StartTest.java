@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -21,10 +22,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.HashMap;
@@ -38,6 +42,7 @@ import static com.qualetro.iot.Screens.text;
 import static com.qualetro.iot.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +96,10 @@ public class StartTest {
         WelcomeActivity again = open(WelcomeActivity.class, launch);
         again.findViewById(R.id.ll_welcome).performClick();
         opens(again, Login_Activity.class);
+
+        WelcomeActivity left = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().pause().stop().destroy().get();
+        later(3100); // left with back before the countdown ends: nothing opens after
+        assertNull(shadowOf(left).getNextStartedActivity());
     }
 
     @Test
@@ -148,7 +157,8 @@ public class StartTest {
     @Test
     public void theHomeAndMeEntriesOpenTheirScreens() {
         logIn();
-        Start_Main main = open(Start_Main.class);
+        ActivityController<Start_Main> controller = Robolectric.buildActivity(Start_Main.class).setup();
+        Start_Main main = controller.get();
         later(100); // the tab's page is added after the screen
         assertEquals("阳光花园1栋101室", text(main, R.id.tv_housing));
         PopupWindow ad = shadowOf(app).getLatestPopupWindow();
@@ -176,6 +186,12 @@ public class StartTest {
             main.findViewById(me[i]).performClick();
             opens(main, meScreens[i]);
         }
+        // pulled to refresh, then the screen closes before the refresh ends
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(main.findViewById(R.id.main_srl_view), "mListener")).onRefresh();
+        controller.pause().stop().destroy();
+        later(2100);
+        open(SmartSetActivity.class).showToast("已保存");
+        toast("已保存");
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.qualetro.iot.vo;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class RsHousing extends BaseModel{
@@ -9,7 +10,7 @@ public class RsHousing extends BaseModel{
 
 	
 
-	public class Housing  {
+	public static class Housing implements Serializable {
 		 
      
      

@@ -33,7 +33,7 @@ public class RsSUserVO extends BaseModel implements Serializable {
 		this.data = data;
 	}
 
-	public class WXMap  {
+	public static class WXMap implements Serializable {
 		 private String ABOUT;//用户关于我信息
 		 private String COMPANYNAME ;
 		 private String COPYRIGHT;//版权拥有单位

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -94,6 +95,9 @@ public class PatchManagerImpl {
         if (application != null) {
             ApplicationInfo appInfo = application.getPackageManager()
                     .getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
+            if (appInfo.metaData == null) {
+                appInfo.metaData = new Bundle();
+            }
             String idsecret = appInfo.metaData.getString("com.taobao.android.hotfix.IDSECRET");
             String appsecret = appInfo.metaData.getString("com.taobao.android.hotfix.APPSECRET");
             String rsaSecret = appInfo.metaData.getString("com.taobao.android.hotfix.RSASECRET");

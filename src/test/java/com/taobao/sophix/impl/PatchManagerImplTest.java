@@ -37,6 +37,13 @@ public class PatchManagerImplTest {
         assertTrue(app instanceof App);
         assertSame(app, hotfix.application);
         assertFalse(hotfix.initialized);
+
+        PatchManagerImpl given = new PatchManagerImpl(); // the secrets given in code, none in the manifest
+        given.setApplication(app);
+        given.setAppVersion("1.0");
+        given.setSecrets("id", "app", "rsa");
+        given.initialize();
+        assertTrue(given.initialized);
     }
 
     /** With the secrets as manifest meta-data, three launch crashes force a clean, initialisation completes and the query finds no new patch. */
