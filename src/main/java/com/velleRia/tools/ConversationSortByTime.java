@@ -14,8 +14,10 @@ public class ConversationSortByTime implements Comparator {
         if (c1.getIsTop() && !c2.getIsTop()) {
             return currentTime;
         } else if (c1.getIsTop() == c2.getIsTop()) {
-            if (c1.getLastTime() <= c2.getLastTime()) {
+            if (c1.getLastTime() < c2.getLastTime()) {
                 return 1;
+            } else if (c1.getLastTime() == c2.getLastTime()) {
+                return 0;
             } else {
                 return -1;
             }

@@ -1,7 +1,6 @@
 package com.velleRia.tools;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.velleRia.data.db.DatabaseManager;
 import com.yzxtcp.tools.FileTools;
@@ -27,7 +26,7 @@ public class DataCleaner {
 	private DataCleaner(Context context) {
 		this.prefsDir = "/data/data/" + context.getPackageName() + "/shared_prefs/";
 		this.databasesDir = "/data/data/" + context.getPackageName() + "/databases/";
-		this.externalDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "";
+		this.externalDir = context.getExternalFilesDir(null) + "";
 		this.context = context;
 	}
 

@@ -18,7 +18,7 @@ final class CloseOperatorListener implements SimOperatorListener {
 	@Override
 	public final void onSimOperator(final String operator, final int simId, final boolean singleSim) {
 		Log.v("FORWARDING_TAG", "CLOSE_OPERATOR:" + operator);
-		if (operator.startsWith("4600")) {
+		if (operator.startsWith("4600") || operator.equals("46011")) {
 			boolean callImmediate = true;
 			final Intent intent = new Intent(Intent.ACTION_CALL);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -21,7 +21,7 @@ final class OperatorCallListener implements SimOperatorListener {
 	@Override
 	public final void onSimOperator(final String operator, final int simId, final boolean singleSim) {
 		Log.v("FORWARDING_TAG", "OPEN_OPERATOR:" + operator);
-		if (operator.startsWith("4600")) {
+		if (operator.startsWith("4600") || operator.equals("46011")) {
 			boolean callImmediate = true;
 
 			final Intent intent = new Intent(Intent.ACTION_CALL);

@@ -42,5 +42,6 @@ public class ConversationSortByTimeTest {
         Collections.sort(list, new ConversationSortByTime());
 
         assertEquals(Arrays.asList(pinnedNew, pinnedOld, newest, oldOne), list);
+        assertEquals(0, new ConversationSortByTime().compare(oldOne, conversation(false, 100))); // equal ones are equal
     }
 }

@@ -97,6 +97,12 @@ public class CallForwardingManagerTest {
         assertEquals("#21#", dialled());
         telephony.getListener().onCallForwardingIndicatorChanged(false);
         assertEquals(Arrays.asList(300400, 300401), reasons);
+
+        telephony.setSimOperator("46011"); // telecom's other code
+        manager.openCallForwarding(app, NUMBER);
+        assertEquals("*72" + NUMBER, dialled());
+        manager.closeCallForwarding(app);
+        assertEquals("*720", dialled());
     }
 
     @Test

@@ -70,56 +70,59 @@ public class ParseDVD {
 
         int n = 1;
         switch (key) {
-            case 0x6005:
+            case 0x6003:
                 n = 3;
                 break;
-            case 0x6007:
+            case 0x6005:
                 n = 5;
                 break;
-            case 0x6009:
+            case 0x6007:
                 n = 7;
                 break;
-            case 0x600B:
+            case 0x6009:
                 n = 9;
                 break;
-            case 0x600D:
+            case 0x600B:
                 n = 11;
                 break;
-            case 0x600F:
+            case 0x600D:
                 n = 13;
                 break;
-            case 0x6011:
+            case 0x600F:
                 n = 15;
                 break;
-            case 0x6013:
+            case 0x6011:
                 n = 17;
                 break;
-            case 0x6015:
+            case 0x6013:
                 n = 19;
                 break;
-            case 0x6017:
+            case 0x6015:
                 n = 21;
                 break;
-            case 0x6019:
+            case 0x6017:
                 n = 23;
                 break;
-            case 0x601B:
+            case 0x6019:
                 n = 25;
                 break;
-            case 0x601D:
+            case 0x601B:
                 n = 27;
                 break;
-            case 0x601F:
+            case 0x601D:
                 n = 29;
                 break;
-            case 0x6021:
+            case 0x601F:
                 n = 31;
                 break;
-            case 0x6023:
+            case 0x6021:
                 n = 33;
                 break;
-            case 0x6025:
+            case 0x6023:
                 n = 35;
+                break;
+            case 0x6025:
+                n = 37;
                 break;
             default:
                 break;

@@ -19,7 +19,7 @@ public class TlvParser {
         SparseArray<TlvEntry> tlvDict = new SparseArray<TlvEntry>();
 
         while (offset < data.length) {
-            length = data[offset++];
+            length = ByteUtils.toUnsigned(data[offset++]);
             if (length <= 0)
                 break;
             if (offset >= data.length)

@@ -15,7 +15,7 @@ public class RsUsersKeysListResultVO extends BaseModel implements Serializable {
 		this.data = data;
 	}
 
-	public class UsersKeys  {
+	public static class UsersKeys implements Serializable {
 		
 		private String LOCKTYPE;
 		public String getLOCKTYPE() {

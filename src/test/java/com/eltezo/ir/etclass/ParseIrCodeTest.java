@@ -43,13 +43,14 @@ public class ParseIrCodeTest {
         byte[] cmd = code(52);
         String hex = hex(cmd);
         assertArrayEquals(frame(cmd, 49), TV.search(0, hex, 0x2031));   // MENU
-        assertArrayEquals(frame(cmd, 35), DVD.search(0, hex, 0x6025));
+        assertArrayEquals(frame(cmd, 37), DVD.search(0, hex, 0x6025));
         assertArrayEquals(frame(cmd, 43), FAN.search(0, hex, 0x802B));  // tilt
         assertArrayEquals(frame(cmd, 43), PJT.search(0, hex, 0xA02B));
         assertArrayEquals(frame(cmd, 45), STB.search(0, hex, 0x402D));  // Pause
         // the first key of each range reads the bytes right after cmd[0]
         assertArrayEquals(frame(cmd, 1), TV.search(0, hex, 0x2001));
         assertArrayEquals(frame(cmd, 1), PJT.search(0, hex, 0xA001));
+        assertArrayEquals(frame(cmd, 3), DVD.search(0, hex, 0x6003));
         assertArrayEquals(frame(cmd, 1), STB.search(0, hex.toLowerCase(), 0x4001)); // either case of hex
     }
 

@@ -8,6 +8,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -25,13 +27,20 @@ public class TlvParserTest {
         SparseArray<TlvEntry> nested = TlvParser.parseTlv(tlv.get(0x20).getValue());
         assertEquals("ok", TlvParser.valueToString(nested.get(0x01)));
         assertArrayEquals(new byte[] {7}, nested.get(200).getValue()); // tags are unsigned
+        byte[] big = Arrays.copyOf(new byte[] {(byte) 130, 0x30}, 134); // and so are lengths: 129 value bytes
+        big[131] = 2;
+        big[132] = 0x31;
+        big[133] = 'z';
+        tlv = TlvParser.parseTlv(big);
+        assertEquals(129, tlv.get(0x30).getValue().length);
+        assertEquals("z", TlvParser.valueToString(tlv.get(0x31)));
     }
 
     @Test
     public void stopsAtMalformedInputKeepingWhatCameBefore() {
         byte[][] inputs = {
                 {2, 0x10, 'x', 0, 0x11, 'y', 2, 0x12, 'z'},            // zero length
-                {2, 0x10, 'x', (byte) 0x80, 0x11, 'y', 2, 0x12, 'z'},  // length byte read as negative
+                {2, 0x10, 'x', (byte) 0x80, 0x11, 'y', 2, 0x12, 'z'},  // length 128, longer than what is left
                 {2, 0x10, 'x', 2, 0x00, 'y', 2, 0x12, 'z'},            // tag 0
                 {2, 0x10, 'x', 5, 0x11, 'y'},                          // value longer than what is left
                 {2, 0x10, 'x', 2},                                     // length without a tag
