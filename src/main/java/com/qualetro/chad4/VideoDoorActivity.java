@@ -229,6 +229,9 @@ public class VideoDoorActivity extends ConverseActivity implements
 	}
 	@Override
 	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
 		unregisterReceiver(br);
 		super.onDestroy();
 	}

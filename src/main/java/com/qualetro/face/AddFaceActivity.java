@@ -123,8 +123,7 @@ public class AddFaceActivity extends BaseActivity implements View.OnClickListene
                 Util.dismissLoadDialog();
                 Log.w("1234", data);
                 BaseModel model = DataPaser.json2Bean(data, BaseModel.class);
-                assert model != null;
-                if (model.getCode().equals("101")) {
+                if (model != null && model.getCode().equals("101")) {
                     Toast.makeText(AddFaceActivity.this, "人脸认证成功", Toast.LENGTH_SHORT).show();
                     FaceListActivity.isRefresh = true;
                 } else {

@@ -71,7 +71,7 @@ public class BlueToothOpenActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                String LOCKSN = rsBlueToothVO.getData().get(position).getLOCKSN();
+                String LOCKSN = ((RsBlueToothVO.BlueToothList) parent.getItemAtPosition(position)).getLOCKSN();
                 String timestamp = System.currentTimeMillis()+"";
                 String fKey = c2BHttpRequest.getKey(LOCKSN, timestamp);
                 String url ="http://203.0.113.7/hxcloud/appcity/openDoor.do"+"?LOCKSN="+LOCKSN

@@ -76,9 +76,9 @@ public class CallLiftActivity extends AppCompatActivity implements HttpListener 
     public void OnResponse(String result, int reqId) {
         if (result != null) {
             BaseModel baseModel = DataPaser.json2Bean(result, BaseModel.class);
-            if (baseModel.getCode().equals("101")) {
+            if (baseModel != null && baseModel.getCode().equals("101")) {
                 Toast.makeText(this,"呼梯成功，请等待",Toast.LENGTH_SHORT).show();
-            } else if (baseModel.getCode().equals("201")) {
+            } else if (baseModel == null || baseModel.getCode().equals("201")) {
                 Toast.makeText(this,"呼梯失败，请等待",Toast.LENGTH_SHORT).show();
             }
         }

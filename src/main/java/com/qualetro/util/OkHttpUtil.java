@@ -17,7 +17,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * 表单和文件一起上传 (multipart), 服务器的回复在主线程交给 HttpCallBack
+ * 表单和文件一起上传 (multipart), 服务器的回复在主线程交给 HttpCallBack (上传失败时交给空串)
  */
 public class OkHttpUtil {
 
@@ -38,6 +38,12 @@ public class OkHttpUtil {
 		client.newCall(new Request.Builder().url(url).post(builder.build()).build()).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						callBack.onSusscess("");
+					}
+				});
 			}
 
 			@Override

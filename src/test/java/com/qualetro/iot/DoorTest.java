@@ -18,6 +18,7 @@ import com.qualetro.iot.popuwindow.Main_UnLockPopuWindow;
 import com.qualetro.stub.StubServer;
 import com.qualetro.util.PrefrenceUtils;
 import com.lanlevio.service.ConnectionService;
+import com.yzxtcp.UCSManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -113,6 +115,13 @@ public class DoorTest {
         server.store.remove("keys", server.store.find("keys", "LOCKID", 103));
         click(again, 2);
         toast("您没有该门的钥匙");
+        // while the call cloud is down the server opens a door station, and its refusal is shown as such
+        GridView last = unlockDialog(host);
+        server.store.remove("keys", server.store.find("keys", "LOCKID", 101));
+        UCSManager.connect("", reason -> { });
+        ShadowToast.reset();
+        click(last, 0);
+        toast("您没有该门的钥匙");
     }
 
     @Test
@@ -121,9 +130,11 @@ public class DoorTest {
         ListView list = (ListView) locks.findViewById(R.id.lv_bluetooth);
         Idle.until(() -> list.getAdapter() != null);
         assertEquals(Arrays.asList("地库门", "东门"), Arrays.asList(text(row(list, 0), R.id.tv_name), text(row(list, 1), R.id.tv_name)));
+        PrefrenceUtils.saveUser("COMMUNITYID", "2", app); // the reload after the open finds no lock: the rows shown stay
         click(list, 0);
         toast("开门成功");
         assertEquals(104L, lastOpen().get("LOCKID"));
+        Idle.until(() -> locks.rsBlueToothVO.getData().isEmpty());
         click(list, 1);
         toast("设备不在线");
     }
@@ -155,6 +166,10 @@ public class DoorTest {
         wifi.findViewById(R.id.tv_set_wifi).performClick();
         toast("WIFI设置成功");
         assertEquals("home-wifi", server.store.find("locks", "RID", 104).get("SSID"));
+
+        server.on("appcity/getBlueTooth", request -> null); // a reply that isn't a key list
+        open(BlueToothActivity.class);
+        toast("当前没有蓝牙钥匙");
     }
 
     @Test
@@ -166,7 +181,8 @@ public class DoorTest {
         Intent intent = started(doors);
         assertEquals(Arrays.asList("南门", "AABBCC000001"), Arrays.asList(intent.getStringExtra("MacName"), intent.getStringExtra("MacId")));
 
-        VideoDoorActivity video = open(VideoDoorActivity.class, intent);
+        ActivityController<VideoDoorActivity> screen = Robolectric.buildActivity(VideoDoorActivity.class, intent).setup();
+        VideoDoorActivity video = screen.get();
         LinearLayout remote = (LinearLayout) video.findViewById(R.id.remotelayout);
         Idle.until(() -> remote.getChildCount() == 1); // the door station answered: its video shows
         assertEquals("南门", text(video, R.id.converse_client));
@@ -175,6 +191,10 @@ public class DoorTest {
         later(1000);
         assertTrue(video.isFinishing());
         assertEquals(0, remote.getChildCount());
+        screen.destroy(); // the call's countdown ends with the screen
+        String left = text(video, R.id.tv_countdown);
+        later(3000);
+        assertEquals(left, text(video, R.id.tv_countdown));
     }
 
     @Test
@@ -220,6 +240,10 @@ public class DoorTest {
         PrefrenceUtils.saveUser("DEVICEID", "LIFT-9", app);
         lift.findViewById(R.id.up).performClick();
         toast("呼梯失败，请等待");
+        server.on("appSend2device/landing.do", request -> null); // a reply that isn't the lift server's answer
+        ShadowToast.reset();
+        lift.findViewById(R.id.up).performClick();
+        toast("呼梯失败，请等待");
     }
 
     @Test
@@ -242,12 +266,22 @@ public class DoorTest {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         add.findViewById(R.id.btn_commit_face).performClick();
         Idle.until(add::isFinishing);
-        assertEquals("人脸认证成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("人脸认证成功", ShadowToast.getTextOfLatestToast());
 
         controller.pause().resume();
         Idle.until(() -> list.getAdapter().getCount() == 2);
         assertEquals(Arrays.asList("李四", "家属"), Arrays.asList(text(row(list, 0), R.id.tv_name), text(row(list, 0), R.id.tv_type)));
         assertFalse(FaceListActivity.isRefresh);
+
+        // with the network down the upload fails: the screen says so and closes
+        System.setProperty("http.proxyPort", "9");
+        AddFaceActivity again = open(AddFaceActivity.class, intent);
+        ((EditText) again.findViewById(R.id.et_name)).setText("王五");
+        again.findViewById(R.id.tv_identity).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        again.findViewById(R.id.btn_commit_face).performClick();
+        toast("人脸认证失败");
+        assertTrue(again.isFinishing());
     }
 
     @Test

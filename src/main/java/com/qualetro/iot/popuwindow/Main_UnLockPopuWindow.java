@@ -194,8 +194,8 @@ public class Main_UnLockPopuWindow extends Dialog implements View.OnClickListene
 				Log.i("unlock", "fail");
 			}
 		}
-		if (reqId == 6) {
-            Toast.makeText(mContext, "开门成功", Toast.LENGTH_SHORT).show();
+		if (reqId == 6 && unLockResult != null) {
+            Toast.makeText(mContext, unLockResult.getCode().equals("101") ? "开门成功" : unLockResult.getMsg(), Toast.LENGTH_SHORT).show();
         }
 		switch (reqId) {
 		case 1:
