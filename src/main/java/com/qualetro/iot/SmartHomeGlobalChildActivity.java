@@ -143,6 +143,8 @@ public class SmartHomeGlobalChildActivity extends BaseActivity implements HttpLi
                     case "F2":
                         intent.setClass(context, SensorWaterActivity.class);
                         break;
+                    default:
+                        return;
                 }
                 startActivity(intent);
             }
@@ -163,7 +165,7 @@ public class SmartHomeGlobalChildActivity extends BaseActivity implements HttpLi
             public void run() {
                 handler.sendEmptyMessage(1);
             }
-        }, StudyIntervalTime);
+        }, StudyShowTimeOut);
         Util.showLoadDialog(context, "操作中，请等待");
     }
 

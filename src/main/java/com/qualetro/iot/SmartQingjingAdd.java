@@ -88,9 +88,9 @@ import java.util.TimerTask;
 		shebeis=new ArrayList<SmartControl>();
 		shebeiChangans=new ArrayList<SmartControl>();
 		smartQingjingAddCustomFragment=new SmartQingjingAddCustomFragment(deviceInfo,shebeiStr);
-		((SmartQingjingAddCustomFragment)smartQingjingAddCustomFragment).setEdit(isEdit);
+		((SmartQingjingAddCustomFragment)smartQingjingAddCustomFragment).setEdit(deviceInfo!=null);
 		smartQingjingAddBufangFragment=new SmartQingjingAddBufangFragment(this,deviceInfo);
-		((SmartQingjingAddBufangFragment)smartQingjingAddBufangFragment).setEdit(isEdit);
+		((SmartQingjingAddBufangFragment)smartQingjingAddBufangFragment).setEdit(deviceInfo!=null);
 		smartQingjingAddChefangFragment=new SmartQingjingAddChefangFragment(deviceInfo,shebeiChuanGanStr);
 		final Spinner linkage_type=(Spinner)findViewById(R.id.linkage_type);
 		if (deviceInfo!=null) {

@@ -93,6 +93,14 @@ public class SmartHomeConfigTest {
         later(100);
     }
 
+    /** Taps the linkage's icon and picks the first icon offered. */
+    private void pickIcon(View tab) {
+        tab.findViewById(R.id.img).performClick();
+        PopupWindow icons = shadowOf(app).getLatestPopupWindow();
+        assertTrue(icons.isShowing());
+        click((ListView) icons.getContentView().findViewById(R.id.popu_content), 0);
+    }
+
     /** Opens the first linkage of the list for editing and makes it editable. */
     private static SmartLinkageAddActivity editFirst(SmartLinkageMainActivity main, ListView list) {
         click(list, 0);
@@ -117,9 +125,11 @@ public class SmartHomeConfigTest {
         later(100);
         Spinner type = (Spinner) add.findViewById(R.id.linkage_type);
         fill(tab(add, 0), "报警回家", 1, 2, 0, 0); // 窗帘开关 alarms → scene 回家 on
+        pickIcon(tab(add, 0));
         type.setSelection(1);
         later(100);
         fill(tab(add, 1), "晚上关灯", -1, 0, -1, 1); // 客厅灯 off
+        pickIcon(tab(add, 1));
         type.setSelection(2);
         later(100);
         fill(tab(add, 2), "联动关窗帘", 0, 1, -1, 1); // 客厅灯 on → 窗帘开关 off
@@ -192,6 +202,11 @@ public class SmartHomeConfigTest {
         assertFalse(((CheckBox) row(scenesAgain, 1).findViewById(R.id.cb_bind)).isChecked());
         home.performClick(); // unbind
         Idle.until(() -> server.store.table("cellonoff").size() == 1);
+        // a scene deleted meanwhile: the server refuses its binding, and the box stays unticked
+        server.store.remove("scenes", server.store.find("scenes", "SCENENAME", "离家"));
+        row(scenesAgain, 1).findViewById(R.id.cb_bind).performClick();
+        later(100);
+        assertFalse(((CheckBox) row(scenesAgain, 1).findViewById(R.id.cb_bind)).isChecked());
     }
 
     @Test

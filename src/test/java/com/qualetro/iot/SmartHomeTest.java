@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
@@ -243,13 +244,16 @@ public class SmartHomeTest {
         light.findViewById(R.id.bt_close).performClick();
         Idle.until(() -> "0".equals(device("1001").get("DEVICESTATE")));
 
+        device("1008").put("AREANAME", "客厅"); // the IR blaster, which has no page of its own here
         SmartHome home = smartHomeTab();
-        ((ViewPager) home.getView().findViewById(R.id.pager)).setCurrentItem(3);
+        ViewPager pager = (ViewPager) home.getView().findViewById(R.id.pager);
+        pager.setCurrentItem(3);
         later(100);
         GridView areas = (GridView) home.getActivity().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.qualetro.iot.fragment.SmartHomeGlobalFragment).findFirst().get()
                 .getView().findViewById(R.id.message_listView1);
         Idle.until(() -> areas.getAdapter().getCount() == 2);
+        assertEquals(R.drawable.ciwo, shadowOf(row(areas, 0).findViewById(R.id.image).getBackground()).getCreatedFromResId()); // its icon, lights off
         click(areas, 0);
         SmartHomeGlobalChildActivity room = open(SmartHomeGlobalChildActivity.class, started(home.getActivity()));
         GridView lights = (GridView) room.findViewById(R.id.message_listView1);
@@ -257,6 +261,17 @@ public class SmartHomeTest {
         click(lights, 0);
         Idle.until(() -> "开".equals(text(row(lights, 0), R.id.tv_type))); // the unit's answer came back
         assertEquals("1", device("1001").get("DEVICESTATE"));
+        click(lights, 2);
+        assertNull(shadowOf(room).getNextStartedActivity());
+
+        // the pages' views are made again as the pager moves; each page listens while its view is there, once
+        pager.setCurrentItem(0, false);
+        later(100);
+        pager.setCurrentItem(3, false);
+        later(100);
+        assertEquals(Arrays.asList(0, 1), Arrays.asList(
+                shadowOf(app).getReceiversForIntent(new Intent(com.qualetro.iot.fragment.SmartHomeSceneFragment.UPDATE_STATE)).size(),
+                shadowOf(app).getReceiversForIntent(new Intent(com.qualetro.iot.fragment.SmartHomeGlobalFragment.SMARTHOMEGLOBALFRAGMENT_STATE)).size()));
     }
 
     @Test
@@ -309,7 +324,17 @@ public class SmartHomeTest {
         Idle.until(() -> arm.shebeis.size() == 4);
         ((Spinner) arm.findViewById(R.id.linkage_type)).setSelection(1);
         later(100);
-        arm.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.add).performClick();
+        View armTab = arm.getSupportFragmentManager().getFragments().get(1).getView();
+        armTab.findViewById(R.id.add).performClick();
+        armTab.findViewById(R.id.add).performClick(); // and a row for the door sensor
+        later(100);
+        LinearLayout armRows = (LinearLayout) armTab.findViewById(R.id.message_listView1);
+        ((Spinner) armRows.getChildAt(1).findViewById(R.id.equipment1)).setSelection(3);
+        later(100);
+        Spinner lightState = (Spinner) armRows.getChildAt(0).findViewById(R.id.value2);
+        lightState.setSelection(1);
+        later(100);
+        lightState.setSelection(0);
         later(100);
         arm.findViewById(R.id.sure).performClick();
         Idle.until(arm::isFinishing);
@@ -329,6 +354,18 @@ public class SmartHomeTest {
         assertEquals("1", device(firstItemUid("布防")).get("DEVICESTATE"));
         click(tabScenes, names.indexOf("撤防"));
         Idle.until(() -> "0".equals(device(firstItemUid("撤防")).get("DEVICESTATE")));
+
+        // an arm scene that turns the light off shows that when opened
+        ((Map<String, Object>) ((List<?>) server.store.find("scenes", "SCENENAME", "布防").get("ITEMS")).get(0)).put("STATE", "0");
+        SmartHomeChangjingActivity again = open(SmartHomeChangjingActivity.class);
+        ListView listAgain = (ListView) again.findViewById(R.id.message_listView1);
+        Idle.until(() -> listAgain.getAdapter().getCount() == 5);
+        click(listAgain, 2); // 布防
+        SmartQingjingAdd armed = open(SmartQingjingAdd.class, started(again));
+        LinearLayout rows = (LinearLayout) armed.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.message_listView1);
+        Idle.until(() -> rows.getChildCount() == 2);
+        later(100);
+        assertEquals("关", ((Spinner) rows.getChildAt(0).findViewById(R.id.value2)).getSelectedItem());
     }
 
     private String firstItemUid(String scene) {

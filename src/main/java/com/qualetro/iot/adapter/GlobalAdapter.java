@@ -86,6 +86,8 @@ public class GlobalAdapter extends BaseAdapter {
 				
 		}
 
+		// 没有选过图标的区域按位置用默认图标
+		if (iconUrl == null) {
 		switch (position) {
 		case 0:
 			holder.image.setBackgroundResource(R.drawable.keting);
@@ -105,6 +107,7 @@ public class GlobalAdapter extends BaseAdapter {
 		case 5:
 			holder.image.setBackgroundResource(R.drawable.guodao);
 			break;
+		}
 		}
 		return convertView;
 	}

@@ -12,6 +12,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.qualetro.iot.R;
 import com.qualetro.iot.base.C2BHttpRequest;
 import com.qualetro.iot.base.HttpListener;
+import com.qualetro.iot.vo.BaseModel;
 import com.qualetro.iot.vo.SceneList;
 import com.qualetro.iot.vo.SencesSwichMaster;
 import com.qualetro.iot.vo.SmartControl;
@@ -30,7 +31,7 @@ import java.util.Set;
 
 /**
  * 情景开关的绑定: 情景列表或设备列表, mode 0 (及设备列表) 可勾选绑定.
- * 保存每个开关已绑定的情景和设备, 每次勾选把这一项的绑定 (STATE 1 绑定, 0 解除) 提交到 addCellOnOff.
+ * 保存每个开关已绑定的情景和设备, 每次勾选把这一项的绑定 (STATE 1 绑定, 0 解除) 提交到 addCellOnOff, 服务器接受后才记下.
  */
 public class SceneSwichAdapter extends BaseAdapter implements HttpListener {
 
@@ -43,6 +44,8 @@ public class SceneSwichAdapter extends BaseAdapter implements HttpListener {
 	private List<SceneList> senceInfos;
 	private ArrayList<SmartControl> deviceInfos;
 	private C2BHttpRequest c2BHttpRequest = new C2BHttpRequest(this);
+	/** 已提交的绑定, 按请求号 */
+	private List<SwichDetail> sent = new ArrayList<SwichDetail>();
 
 	public SceneSwichAdapter(Context context, List<SceneList> senceInfos, SmartControl sw, int mode) {
 		this.context = context;
@@ -112,11 +115,6 @@ public class SceneSwichAdapter extends BaseAdapter implements HttpListener {
 			@Override
 			public void onClick(View v) {
 				boolean checked = ((CheckBox) v).isChecked();
-				if (checked) {
-					bound().add(key);
-				} else {
-					bound().remove(key);
-				}
 				detail.setSTATE(checked ? "1" : "0");
 				post(detail);
 			}
@@ -135,10 +133,22 @@ public class SceneSwichAdapter extends BaseAdapter implements HttpListener {
 		params.addBodyParameter("DATA", DataPaser.bean2Json(Collections.singletonList(sencesMaster)));
 		params.addBodyParameter("FKEY", c2BHttpRequest.getKey(hostId, time));
 		params.addBodyParameter("TIMESTAMP", time);
-		c2BHttpRequest.postHttpResponse("http://203.0.113.7/hxcloud/appIndoorUnit/addCellOnOff.do", params, 1);
+		sent.add(detail);
+		c2BHttpRequest.postHttpResponse("http://203.0.113.7/hxcloud/appIndoorUnit/addCellOnOff.do", params, sent.size() - 1);
 	}
 
 	@Override
 	public void OnResponse(String result, int reqId) {
+		SwichDetail detail = sent.get(reqId);
+		String key = detail.getTYPE() + detail.getSCENENAME() + detail.getEXEUID();
+		BaseModel model = DataPaser.json2Bean(result, BaseModel.class);
+		if (model != null && "101".equals(model.getCode())) {
+			if ("1".equals(detail.getSTATE())) {
+				bound().add(key);
+			} else {
+				bound().remove(key);
+			}
+		}
+		notifyDataSetChanged();
 	}
 }

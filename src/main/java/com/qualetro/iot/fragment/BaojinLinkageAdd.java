@@ -88,6 +88,7 @@ public class BaojinLinkageAdd extends Fragment implements View.OnClickListener, 
             add.setOnClickListener(this);
             image = (ImageView) mView.findViewById(R.id.img);
             image.setBackgroundResource(SelectPopuWindow.liandongPaths[0]);
+            image.setOnClickListener(this);
         }
 
         return mView;

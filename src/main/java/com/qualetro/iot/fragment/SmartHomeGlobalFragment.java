@@ -89,6 +89,12 @@ public class SmartHomeGlobalFragment extends Fragment implements HttpListener, V
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        context.unregisterReceiver(receiver);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         inResume();

@@ -140,13 +140,15 @@ public class SmartQingjingAddBufangFragment extends Fragment
                 //创建一个数组适配器
                 adapter2 = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, languages);
                 adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                //设置适配器
+                int state = value2.getSelectedItemPosition();
+                //设置适配器, 保留已选的状态
                 value2.setAdapter(adapter2);
+                value2.setSelection(state);
 
                 value2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        linkage.setValue1(languages[position]);
+                        linkage.setValue1(parent.getItemAtPosition(position).toString());
                     }
 
                     @Override
@@ -167,7 +169,7 @@ public class SmartQingjingAddBufangFragment extends Fragment
         value2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                linkage.setValue1(languages[position]);
+                linkage.setValue1(parent.getItemAtPosition(position).toString());
             }
 
             @Override
