@@ -119,6 +119,7 @@ public class SmartHomeSceneFragment extends Fragment implements HttpListener, Vi
     public void onDestroyView() {
         super.onDestroyView();
         context.unregisterReceiver(receiver);
+        cancelTimer();
     }
 
     @Override
