@@ -261,7 +261,7 @@ public class SmartHomeTest {
         click(lights, 0);
         Idle.until(() -> "开".equals(text(row(lights, 0), R.id.tv_type))); // the unit's answer came back
         assertEquals("1", device("1001").get("DEVICESTATE"));
-        click(lights, 2);
+        click(lights, 2); // the IR blaster opens nothing
         assertNull(shadowOf(room).getNextStartedActivity());
 
         // the pages' views are made again as the pager moves; each page listens while its view is there, once
@@ -334,7 +334,7 @@ public class SmartHomeTest {
         Spinner lightState = (Spinner) armRows.getChildAt(0).findViewById(R.id.value2);
         lightState.setSelection(1);
         later(100);
-        lightState.setSelection(0);
+        lightState.setSelection(0); // 开 again, from the light's own choices, not the door's
         later(100);
         arm.findViewById(R.id.sure).performClick();
         Idle.until(arm::isFinishing);
