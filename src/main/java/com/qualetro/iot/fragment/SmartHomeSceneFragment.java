@@ -116,6 +116,13 @@ public class SmartHomeSceneFragment extends Fragment implements HttpListener, Vi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        context.unregisterReceiver(receiver);
+        cancelTimer();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         inResume();
