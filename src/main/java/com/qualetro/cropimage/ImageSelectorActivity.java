@@ -49,6 +49,11 @@ public class ImageSelectorActivity extends Activity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.image_selector_layout);
 		config = ImageSelector.config;
+		if (config == null) {
+			// 进程被回收后重建: 调用者的设置已不在, 直接返回
+			finish();
+			return;
+		}
 		StatusBarUtil.setColor(this, config.steepToolBarColor, 0);
 		findViewById(R.id.title_bar).setBackgroundColor(config.titleBgColor);
 		((TextView) findViewById(R.id.tv_title)).setTextColor(config.titleTextColor);

@@ -183,6 +183,7 @@ public class AddNeighborhoodActivity extends BaseActivity implements HttpListene
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                Util.dismissLoadDialog();
                                 Toast.makeText(AddNeighborhoodActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -209,6 +210,7 @@ public class AddNeighborhoodActivity extends BaseActivity implements HttpListene
                                         }
                                     }
                                 } else {
+                                    Util.dismissLoadDialog();
                                     Toast.makeText(AddNeighborhoodActivity.this, "server " + "error : " + bodyStr, Toast.LENGTH_SHORT).show();
                                 }
 

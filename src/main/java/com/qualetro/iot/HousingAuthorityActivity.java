@@ -100,6 +100,7 @@ public class HousingAuthorityActivity extends BaseActivity implements HttpListen
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				community.clear();
+				communityAdapter.notifyDataSetChanged();
 
 				mLinearLayout1.setVisibility(View.GONE);
 				mLinearLayout2.setVisibility(View.VISIBLE);
@@ -126,6 +127,7 @@ public class HousingAuthorityActivity extends BaseActivity implements HttpListen
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				block.clear();
+				blockAdapter.notifyDataSetChanged();
 
 				mLinearLayout1.setVisibility(View.GONE);
 				mLinearLayout2.setVisibility(View.GONE);
@@ -150,6 +152,7 @@ public class HousingAuthorityActivity extends BaseActivity implements HttpListen
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				unit.clear();
+				unitAdapter.notifyDataSetChanged();
 				mLinearLayout1.setVisibility(View.GONE);
 				mLinearLayout2.setVisibility(View.GONE);
 				mLinearLayout3.setVisibility(View.GONE);

@@ -187,6 +187,7 @@ public class MaintainListAdd extends BaseActivity implements View.OnClickListene
 					public void onFailure(Call call, final IOException e) {
 						runOnUiThread(new Runnable() {
 							public void run() {
+								Util.dismissLoadDialog();
 								Toast.makeText(MaintainListAdd.this, e.toString(), Toast.LENGTH_SHORT).show();
 							}
 						});
@@ -210,6 +211,7 @@ public class MaintainListAdd extends BaseActivity implements View.OnClickListene
 										}
 									}
 								}else {
+									Util.dismissLoadDialog();
 									Toast.makeText(MaintainListAdd.this, "server error : " + bodyStr, Toast.LENGTH_SHORT).show();
 								}
 							}

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -32,6 +33,9 @@ import com.qualetro.iot.vo.OrderRequest;
 import com.qualetro.util.DataPaser;
 import com.qualetro.util.PrefrenceUtils;
 import com.lidroid.xutils.http.RequestParams;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 @SuppressLint("NewApi")
 public class PayActivity extends BaseActivity implements View.OnClickListener,HttpListener{
@@ -67,7 +71,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Ht
 				if (WxPay.isWallet && error_code == 0) {
 					String userId = PrefrenceUtils.getStringUser_("userId", PayActivity.this);
 					String mobile = PrefrenceUtils.getStringUser_("MOBILE", PayActivity.this);
-					String username = PrefrenceUtils.getStringUser_("USERNAME", PayActivity.this);
+					String username;
+					try {
+						username = URLEncoder.encode(PrefrenceUtils.getStringUser_("USERNAME", PayActivity.this), "UTF-8");
+					} catch (UnsupportedEncodingException e) {
+						throw new IllegalStateException(e);
+					}
 					String time = System.currentTimeMillis()+"";
 					String FKey = c2BHttpRequest.getKey(""+userId, time);
 					String url = "http://203.0.113.7/hxcloud/appcity/addWallet.do?USERID="
@@ -174,7 +183,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Ht
 		// 注册广播接收者
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(PAYWINXIN);
-		registerReceiver(receiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 		
 	}
 	
@@ -182,7 +191,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Ht
 	protected void onDestroy() {
 		super.onDestroy();
 		if (receiver != null) {
-			unregisterReceiver(receiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 		}
 	}
 
@@ -302,6 +311,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Ht
 		if (result!=null) {
 			Log.e("1234", result);
 			BaseModel baseModel  = DataPaser.json2Bean(result, BaseModel.class);
+			if (baseModel == null) {
+				return;
+			}
 			Toast.makeText(this, baseModel.getMsg(), Toast.LENGTH_SHORT).show();
 			Toast.makeText(this, baseModel.getMsg(), Toast.LENGTH_SHORT).show();
 			finish();

@@ -125,7 +125,9 @@ public class SaleDetailsActivity extends BaseActivity implements View.OnClickLis
                 if ("101".equals(categoryVo.getCode())) {
                     categorys.clear();
                     categorys.addAll(categoryVo.getData());
-                    selectCategory(0);
+                    if (!categorys.isEmpty()) {
+                        selectCategory(0);
+                    }
                 } else {
                     ToastUtil.showMessage(this, categoryVo.getMsg());
                 }

@@ -194,6 +194,11 @@ public class AddressBookTest {
         Idle.until(() -> "F".equals(office.get("ISDEFAULT")));
         assertEquals("F", home.get("ISDEFAULT"));
         assertEquals("T", row("李四").get("ISDEFAULT"));
+
+        // an address deleted meanwhile (on another phone) can't be ticked: the server's answer is shown
+        server.store.remove("addresses", office);
+        list.getChildAt(1).findViewById(R.id.isdefault).performClick();
+        Idle.until(() -> "地址不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -2,7 +2,10 @@ package com.qualetro.iot;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -11,6 +14,8 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.qualetro.cropimage.ImageSelector;
+import com.qualetro.cropimage.ImageSelectorActivity;
 import com.qualetro.iot.fragment.BillListFragment;
 import com.qualetro.iot.fragment.BillListFragment2;
 import com.qualetro.stub.StubServer;
@@ -28,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -66,10 +72,11 @@ public class CommunityTest {
     @After
     public void tearDown() {
         server.stop();
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null); // this test's screens stay registered
     }
 
     @Test
-    public void picksCityCommunityBlockCellAndRoomAndSubmitsItForVerification() {
+    public void picksCityCommunityBlockCellAndRoomAndSubmitsItForVerification() throws Exception {
         HousingAuthorityActivity house = open(HousingAuthorityActivity.class);
         ListView[] steps = new ListView[4];
         int[] ids = {R.id.my_set_adresschoose_listview_1, R.id.my_set_adresschoose_listview_2, R.id.my_set_adresschoose_listview_3,
@@ -81,11 +88,27 @@ public class CommunityTest {
         assertEquals("深圳市", steps[0].getAdapter().getItem(0));
         click(steps[0], 0);
         Idle.until(() -> steps[1].getAdapter().getCount() == 2);
+        // going back and picking again while the server is down: the next list is emptied, and a tap on it lays it out
+        house.findViewById(R.id.my_set_adresschoose_sheng_2).performClick();
+        offline(() -> click(steps[0], 0));
+        tap(steps[1]);
+        click(steps[0], 0);
+        Idle.until(() -> steps[1].getAdapter().getCount() == 2);
+        click(steps[1], 0);
+        Idle.until(() -> steps[2].getAdapter().getCount() == 2);
+        house.findViewById(R.id.my_set_adresschoose_shi_3).performClick();
+        offline(() -> click(steps[1], 0));
+        tap(steps[2]);
         click(steps[1], 0);
         Idle.until(() -> steps[2].getAdapter().getCount() == 2);
         assertEquals("2栋", steps[2].getAdapter().getItem(1));
         click(steps[2], 1);
         // a block with cells: first its cells, then the rooms of the chosen cell
+        Idle.until(() -> steps[3].getAdapter().getCount() > 0 && "1单元".equals(steps[3].getAdapter().getItem(0)));
+        house.findViewById(R.id.my_set_adresschoose_shi_5).performClick();
+        offline(() -> click(steps[2], 1));
+        tap(steps[3]);
+        click(steps[2], 1);
         Idle.until(() -> steps[3].getAdapter().getCount() > 0 && "1单元".equals(steps[3].getAdapter().getItem(0)));
         click(steps[3], 0);
         Idle.until(() -> "101室".equals(steps[3].getAdapter().getItem(0))); // the cells stay listed until the rooms come
@@ -124,6 +147,7 @@ public class CommunityTest {
         byte[] image = Files.readAllBytes(pickImage(add, R.id.iv_add).toPath());
         assertEquals(1, ((LinearLayout) add.findViewById(R.id.llContainer)).getChildCount());
         ((EditText) add.findViewById(R.id.et_content)).setText("谁家的猫走丢了");
+        offline(() -> add.findViewById(R.id.add_neighborhood).performClick());
         add.findViewById(R.id.add_neighborhood).performClick();
         Idle.until(add::isFinishing);
 
@@ -173,7 +197,8 @@ public class CommunityTest {
 
     @Test
     public void listsBillsOpensOneAndItTurnsPaidOnlyAfterPayment() {
-        BillList bills = open(BillList.class);
+        ActivityController<BillList> billsController = Robolectric.buildActivity(BillList.class).setup();
+        BillList bills = billsController.get();
         Idle.until(() -> "2".equals(text(bills, R.id.tv_count)));
         assertEquals("280.6元", text(bills, R.id.tv_price));
         ListView list = tab(bills, BillListFragment.class);
@@ -219,6 +244,27 @@ public class CommunityTest {
         assertEquals(Arrays.asList(1, "2024-06"), Arrays.asList(unpaid.getAdapter().getCount(), text(row(unpaid, 0), R.id.tv_date)));
         ListView paidTab = tab(bills, BillListFragment2.class);
         assertEquals(Arrays.asList(2, "2024-05"), Arrays.asList(paidTab.getAdapter().getCount(), text(row(paidTab, 0), R.id.tv_date)));
+
+        // turned, the screen is made anew: its tabs keep their lists
+        BillList turned = billsController.recreate().get();
+        Idle.until(() -> "3".equals(text(turned, R.id.tv_count)));
+        assertEquals(1, tab(turned, BillListFragment.class).getAdapter().getCount());
+    }
+
+    /** A finger on the list's first row (long enough for the list to mark the row pressed). */
+    private static void tap(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        later(200);
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    /** Sends while the server is down (it comes back with its seed): the loading dialog closes with the failure. */
+    private void offline(Runnable send) throws IOException {
+        server.stop();
+        send.run();
+        Idle.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        server = StubServer.start();
     }
 
     /** The list of the bill tab (a fragment of that class) that the pager holds now. */
@@ -266,7 +312,7 @@ public class CommunityTest {
         pay.findViewById(R.id.login_textView04).performClick();
         toast("取消支付");
         // a success notice for a top-up that WeChat never confirmed paid
-        app.sendBroadcast(new Intent(PayActivity.PAYWINXIN).putExtra("errCode", 0));
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(PayActivity.PAYWINXIN).putExtra("errCode", 0));
         toast("没有待入账的充值");
         assertTrue(server.store.table("walletrecords").isEmpty());
         assertTrue(server.store.table("wallets").isEmpty());
@@ -279,9 +325,13 @@ public class CommunityTest {
         repairs.findViewById(R.id.add_maintain).performClick();
         MaintainListAdd add = open(MaintainListAdd.class, started(repairs));
         byte[] image = Files.readAllBytes(pickImage(add, R.id.iv_add).toPath());
+        // the picker made anew in a new process (back from the camera) has lost its settings: it closes
+        ReflectionHelpers.setStaticField(ImageSelector.class, "config", null);
+        assertTrue(open(ImageSelectorActivity.class).isFinishing());
         assertEquals(1, ((LinearLayout) add.findViewById(R.id.llContainer)).getChildCount());
         ((EditText) add.findViewById(R.id.et_title)).setText("厨房漏水");
         ((EditText) add.findViewById(R.id.et_content)).setText("水槽下的水管漏水");
+        offline(() -> add.findViewById(R.id.lv_sumbut).performClick());
         add.findViewById(R.id.lv_sumbut).performClick();
         Idle.until(add::isFinishing);
         Map<String, Object> ticket = server.store.find("troubles", "TROUBLETITLE", "厨房漏水");

@@ -3,6 +3,8 @@ package com.qualetro.iot;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -58,6 +61,7 @@ public class OrderPayTest {
     @After
     public void tearDown() {
         server.stop();
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null); // this test's screens stay registered
     }
 
     private void defaultAddress() {
@@ -151,6 +155,11 @@ public class OrderPayTest {
         assertEquals("N", server.store.findAll("payments", "ORDERNUM", order.get("ORDERNUM")).get(0).get("STATE"));
         assertEquals(3, cart.queryBySidAll(1));
         assertFalse(pay.isFinishing());
+        // nor is a payment answer that another app broadcasts heard
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PayActivity.PAYWINXIN).putExtra("errCode", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, cart.queryBySidAll(1));
+        assertFalse(pay.isFinishing());
 
         WXAPIFactory.answerNextPaid();
         pay.findViewById(R.id.login_textView04).performClick();
@@ -181,7 +190,7 @@ public class OrderPayTest {
         order.put("STATE", state);
         order.put("CRETIME", created);
         order.put("ORDERNUM", "N" + created.replaceAll("\\D", ""));
-        order.put("DETAIL", Arrays.asList(line("11", "矿泉水", 2, 2.0), line("13", "薯片", 1, 8.8)));
+        order.put("DETAIL", Arrays.asList(line("11", "矿泉水", 2, 2.3), line("13", "薯片", 1, 8.2)));
         server.store.insert("orders", order);
     }
 

@@ -145,9 +145,9 @@ public class AddressManageAdapter1 extends JwyBaseAdapter<AddressList> implement
 				if ("101".equals(guestPass.getCode())) {
 					refresh(addressLists);
 					ToastUtil.showMessage(mContext, guestPass.getMsg());
+				} else {
+					ToastUtil.showMessage(mContext, guestPass.getMsg());
 				}
-			} else {
-				ToastUtil.showMessage(mContext, guestPass.getMsg());
 			}
 
 		}

@@ -15,6 +15,7 @@ import com.qualetro.iot.BillDetails;
 import com.qualetro.iot.R;
 import com.qualetro.iot.vo.RsPayment;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -29,12 +30,15 @@ public class BillListFragment extends Fragment {
 	}
 
 	protected static <T extends BillListFragment> T withList(T fragment, List<RsPayment.Payment> list) {
-		fragment.list = list;
+		Bundle args = new Bundle();
+		args.putSerializable("list", (Serializable) list);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		list = (List<RsPayment.Payment>) getArguments().getSerializable("list");
 		ListView listView = (ListView) inflater.inflate(R.layout.bill_list_fragment, container, false);
 		listView.setAdapter(new JwyBaseAdapter<RsPayment.Payment>(getActivity(), list) {
 			@Override

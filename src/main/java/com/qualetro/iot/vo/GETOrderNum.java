@@ -33,7 +33,7 @@ public class GETOrderNum implements Serializable {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String ORDERNUM;
         private String CUSTOMNAME;

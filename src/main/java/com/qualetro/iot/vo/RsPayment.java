@@ -1,5 +1,6 @@
 package com.qualetro.iot.vo;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class RsPayment extends BaseModel{
@@ -9,7 +10,7 @@ public class RsPayment extends BaseModel{
 
 	
 
-	public class Payment  {
+	public static class Payment implements Serializable {
 		 
 		
      

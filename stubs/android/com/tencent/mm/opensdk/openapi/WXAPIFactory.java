@@ -2,7 +2,7 @@
  * Stand-in for the WeChat open SDK's WXAPIFactory (com.tencent.mm.opensdk.openapi), together with the WeChat
  * app and WeChat's pay server behind it, none of which can be had here (a billing service).
  * The api it makes answers each PayReq the way the app's WXPayEntryActivity (not in the source) passes WeChat's
- * answer on: the broadcast PayActivity.PAYWINXIN with the int "errCode".
+ * answer on: the in-app (local) broadcast PayActivity.PAYWINXIN with the int "errCode".
  * It answers unpaid (errCode -2, the user left WeChat without paying) unless a test's own call to
  * answerNextPaid() made the next answer paid: then, as WeChat's pay server does, it first notifies the
  * backend that the prepay order is paid (POST appOto/wxNotify.do with PREPAYID, through the proxy setting)
@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.qualetro.iot.PayActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -83,7 +84,7 @@ public class WXAPIFactory {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				app.sendBroadcast(new Intent(PayActivity.PAYWINXIN).putExtra("errCode", errCode));
+				LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(PayActivity.PAYWINXIN).putExtra("errCode", errCode));
 			}
 		});
 	}
