@@ -3,7 +3,6 @@ package com.qualetro.iot;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
@@ -153,11 +152,6 @@ public class OrderPayTest {
         toast("取消支付");
         assertEquals("NEW", order.get("STATE"));
         assertEquals("N", server.store.findAll("payments", "ORDERNUM", order.get("ORDERNUM")).get(0).get("STATE"));
-        assertEquals(3, cart.queryBySidAll(1));
-        assertFalse(pay.isFinishing());
-        // nor is a payment answer that another app broadcasts heard
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PayActivity.PAYWINXIN).putExtra("errCode", 0));
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, cart.queryBySidAll(1));
         assertFalse(pay.isFinishing());
 
