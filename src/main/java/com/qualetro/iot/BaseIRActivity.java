@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -98,7 +99,7 @@ public class BaseIRActivity extends BaseActivity implements View.OnClickListener
         i.putExtra("currentCellid", SmartHomeHongwaiChildActivity.currentCellid);
         i.putExtra("mKey", mKey + "");
         i.putExtra("mKeyName", mKeyName);
-        sendBroadcast(i);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(i);
 
         workTime();
     }
@@ -215,7 +216,7 @@ public class BaseIRActivity extends BaseActivity implements View.OnClickListener
                     i.putExtra("currentCellid", SmartHomeHongwaiChildActivity.currentCellid);
                     i.putExtra("remoteName", input + "");
                     i.putExtra("remoteType", type + "");
-                    sendBroadcast(i);
+                    LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(i);
                     work1();
                 }
             }

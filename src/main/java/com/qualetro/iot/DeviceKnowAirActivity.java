@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -63,6 +64,12 @@ public class DeviceKnowAirActivity extends BaseIRActivity implements View.OnClic
         registerReceiver(receiver, filter);
 
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
     }
 
     private void initData() {
@@ -175,7 +182,7 @@ public class DeviceKnowAirActivity extends BaseIRActivity implements View.OnClic
         intent.putExtra("status", 0);
         intent.putExtra("currentCellid", smartControl.getCELLID());
         intent.putExtra("mKey", mKey + "");
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         work();
     }
 }

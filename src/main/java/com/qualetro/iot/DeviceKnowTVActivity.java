@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -407,7 +408,7 @@ public class DeviceKnowTVActivity extends BaseIRActivity {
             intent.putExtra("status", 0);
             intent.putExtra("currentCellid", smartControl.getCELLID());
             intent.putExtra("mKey", mKey + "");
-            sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             work();
         } else {
             ToastUtil.showMessage(this, "当前按键没有学习");

@@ -212,11 +212,13 @@ public class SmartHome extends Fragment implements View.OnClickListener,HttpList
 							String timestamp = System.currentTimeMillis() + "";
 							String key = c2BHttpRequest.getKey("" + INDOORUNITID,
 									timestamp);
-							c2BHttpRequest.getHttpResponse("http://203.0.113.7/hxcloud/"
-									+ "appIndoorUnit/checkSetMM.do?RID="
-									+ INDOORUNITID + "&SETMM=" + input + "&FKEY="
-									+ key + "&TIMESTAMP=" + timestamp,
-									1);  
+							params = new RequestParams();
+							params.addBodyParameter("RID", INDOORUNITID);
+							params.addBodyParameter("SETMM", input);
+							params.addBodyParameter("FKEY", key);
+							params.addBodyParameter("TIMESTAMP", timestamp);
+							c2BHttpRequest.postHttpResponse("http://203.0.113.7/hxcloud/"
+									+ "appIndoorUnit/checkSetMM.do", params, 1);  
 		             }  
 		         }  
 		     })  

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
@@ -226,7 +227,7 @@ public class SmartHomeControlActivity extends BaseActivity implements HttpListen
         i.putExtra("type", 5);
         i.putExtra("uid", "0");
         i.putExtra("status", 0);
-        sendBroadcast(i);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(i);
 
         work();
     }

@@ -74,6 +74,7 @@ public class SmartHomeControlAddActivity extends BaseActivity implements HttpLis
             String temp = info.getIcon();
             if (temp != null) {
                 paths = Integer.parseInt(temp);
+                index = paths;
             }
             if (paths == -1) {
                 paths = 0;
@@ -222,6 +223,10 @@ public class SmartHomeControlAddActivity extends BaseActivity implements HttpLis
                 String nameStr = et_name.getText().toString();
                 if (nameStr.equals("")) {
                     ToastUtil.showMessage(getApplicationContext(), "设备名字不能为空");
+                    return;
+                }
+                if (shebei == null) {
+                    ToastUtil.showMessage(getApplicationContext(), "请选择设备");
                     return;
                 }
                 String INDOORUNITID = PrefrenceUtils.getStringUser("INDOORUNITID", getApplicationContext());

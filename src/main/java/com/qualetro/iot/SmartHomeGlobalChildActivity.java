@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -184,7 +185,7 @@ public class SmartHomeGlobalChildActivity extends BaseActivity implements HttpLi
         intent.putExtra("senceId", 0);
         intent.putExtra("uid", info.getUID());
         intent.putExtra("status", action);
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override

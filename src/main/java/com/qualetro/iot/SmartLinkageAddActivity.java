@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -496,7 +497,7 @@ public class SmartLinkageAddActivity extends BaseActivity implements HttpListene
                     if ("101".equals(model.getCode())) {
                         Intent intent = new Intent("smart.control");
                         intent.putExtra("type", 4);
-                        sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                         ToastUtil.showMessage1(this, "添加成功", 300);
                         finish();
                     } else {

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -360,7 +361,7 @@ import java.util.TimerTask;
 			 Intent mIntent=new Intent("smart.control");
 	    	 mIntent.putExtra("type", 1);
 	    	 mIntent.putExtra("addSenceObj",sencesDevices);
-	    	  sendBroadcast(mIntent);
+	    	  LocalBroadcastManager.getInstance(this).sendBroadcast(mIntent);
 			 work();
 		}
 			break;

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -127,7 +128,7 @@ public class StepStudyTestActivity extends BaseActivity implements View.OnClickL
 			dr4.putExtra("status", 0);
 			dr4.putExtra("currentCellid", SmartHomeHongwaiChildActivity.currentCellid);
 			dr4.putExtra("mKey", mKey);
-			sendBroadcast(dr4);
+			LocalBroadcastManager.getInstance(this).sendBroadcast(dr4);
 
 			work();
 			
@@ -143,7 +144,7 @@ public class StepStudyTestActivity extends BaseActivity implements View.OnClickL
 			dr5.putExtra("uid", 0);
 			dr5.putExtra("status", 0);
 			dr5.putExtra("mKey", mKey);
-			sendBroadcast(dr5);
+			LocalBroadcastManager.getInstance(this).sendBroadcast(dr5);
 			work();
 			break;
 

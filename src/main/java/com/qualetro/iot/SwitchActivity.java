@@ -2,6 +2,7 @@ package com.qualetro.iot;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -62,7 +63,7 @@ public class SwitchActivity extends BaseActivity {
 		intent.putExtra("senceId", 0);
 		intent.putExtra("uid", deviceInfo.getUID());
 		intent.putExtra("status", isOpen);
-		sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
 	/**

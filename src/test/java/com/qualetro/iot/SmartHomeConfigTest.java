@@ -2,8 +2,13 @@ package com.qualetro.iot;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -51,6 +56,13 @@ public class SmartHomeConfigTest {
 
     private StubServer server;
     private Application app;
+    private final List<Intent> sent = new ArrayList<>();
+    private final BroadcastReceiver commands = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            sent.add(intent);
+        }
+    };
 
     @Before
     public void setUp() throws Exception {
@@ -59,10 +71,12 @@ public class SmartHomeConfigTest {
         PrefrenceUtils.saveUser("userId", "1", app);
         PrefrenceUtils.saveUser("INDOORUNITID", "1", app);
         PrefrenceUtils.saveUser("MAC", "A1:B2:C3:D4:E5:F6", app);
+        LocalBroadcastManager.getInstance(app).registerReceiver(commands, new IntentFilter("smart.control"));
     }
 
     @After
     public void tearDown() {
+        LocalBroadcastManager.getInstance(app).unregisterReceiver(commands);
         server.stop();
     }
 
@@ -229,13 +243,9 @@ public class SmartHomeConfigTest {
         assertEquals(2, server.store.findAll("remotekeys", "UID", "2001").size());
     }
 
+    /** The commands sent to the device link (in-app broadcasts, delivered on the main looper). */
     private List<Intent> commands() {
-        List<Intent> sent = new ArrayList<>();
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if ("smart.control".equals(intent.getAction())) {
-                sent.add(intent);
-            }
-        }
+        shadowOf(Looper.getMainLooper()).idle();
         return sent;
     }
 
@@ -253,10 +263,15 @@ public class SmartHomeConfigTest {
         assertEquals(Arrays.asList(9, "2001", "8203"), Arrays.asList(key.getIntExtra("type", 0), key.getStringExtra("uid"), key.getStringExtra("mKey")));
 
         click(remoteList, 1);
-        DeviceKnowAirActivity air = open(DeviceKnowAirActivity.class, started(remotes));
+        ActivityController<DeviceKnowAirActivity> airScreen = Robolectric.buildActivity(DeviceKnowAirActivity.class, started(remotes)).setup();
+        DeviceKnowAirActivity air = airScreen.get();
         air.findViewById(R.id.text_fragment_step_know_air_power).performClick();
         key = commands().get(commands().size() - 1);
         assertEquals(Arrays.asList(9, "2002"), Arrays.asList(key.getIntExtra("type", 0), key.getStringExtra("uid")));
+        airScreen.destroy(); // a later answer no longer reaches the closed screen
+        app.sendBroadcast(new Intent(DeviceKnowTVActivity.UPDATE_STATE).putExtra("type", "1").putExtra("content", "30"));
+        later(100);
+        assertEquals("25", text(air, R.id.text_fragment_step_know_air_temp));
 
         // adding a remote: the TV type starts learning its keys
         remotes.findViewById(R.id.add).performClick();

@@ -64,6 +64,7 @@ public class SmartHomeTest {
     private StubServer server;
     private Application app;
     private ServiceController<ConnectionService> calls;
+    private ServiceController<MainService> link;
 
     @Before
     public void setUp() throws Exception {
@@ -75,12 +76,13 @@ public class SmartHomeTest {
         SmartHome.isSetMM = false;
         // Start_Main starts these at launch: the call link (logged in with the user's token) and the device link
         calls = Robolectric.buildService(ConnectionService.class).create();
-        Robolectric.buildService(MainService.class).create();
+        link = Robolectric.buildService(MainService.class).create();
     }
 
     @After
     public void tearDown() {
         calls.destroy();
+        link.destroy();
         server.stop();
     }
 
@@ -149,7 +151,8 @@ public class SmartHomeTest {
     @Test
     public void thePasswordGateLeadsToTheSettingsAndRefusesAWrongPassword() {
         SmartHome home = smartHomeTab();
-        String[] passwords = {"000000", "123456"};
+        server.store.find("indoorunits", "INDOORUNITID", 1).put("SETMM", "12+34"); // sent in the body, as typed
+        String[] passwords = {"000000", "12+34"};
         for (String password : passwords) {
             home.getView().findViewById(R.id.smart_set).performClick();
             android.support.v7.app.AlertDialog gate = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -217,16 +220,36 @@ public class SmartHomeTest {
         ListView listAgain = (ListView) areasAgain.findViewById(R.id.message_listView1);
         Idle.until(() -> listAgain.getAdapter().getCount() == 3);
         assertEquals(Arrays.asList("2个设备", "1个设备"), Arrays.asList(text(row(listAgain, 0), R.id.tv_count), text(row(listAgain, 2), R.id.tv_count)));
+        device("1003").put("ICON", "2");
         click(listAgain, 2);
         SmartHomeControlActivity inArea = open(SmartHomeControlActivity.class, started(areasAgain));
         ListView areaDevices = (ListView) inArea.findViewById(R.id.message_listView1);
         Idle.until(() -> areaDevices.getAdapter().getCount() == 1);
         assertEquals("书房窗帘", text(row(areaDevices, 0), R.id.tv_name));
+        longClick(areaDevices, 0); // edit it, keeping its icon
+        SmartHomeControlAddActivity change = open(SmartHomeControlAddActivity.class, started(inArea));
+        Spinner editDevice = (Spinner) change.findViewById(R.id.et_shebei_select);
+        Idle.until(() -> editDevice.getAdapter() != null);
+        later(100);
+        change.findViewById(R.id.add).performClick();
+        Idle.until(change::isFinishing);
+        assertEquals("2", device("1003").get("ICON"));
 
         longClick(list, 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick(); // 删除
         Idle.until(() -> list.getAdapter().getCount() == 2);
         assertNull(device("1003").get("AREANAME"));
+
+        // with every device in an area there is none to add
+        for (Map<String, Object> each : server.store.findAll("devices", "INDOORUNITID", 1)) {
+            each.putIfAbsent("AREANAME", "客厅");
+        }
+        SmartHomeControlAddActivity none = open(SmartHomeControlAddActivity.class);
+        Spinner noDevice = (Spinner) none.findViewById(R.id.et_shebei_select);
+        Idle.until(() -> noDevice.getAdapter() != null);
+        ((EditText) none.findViewById(R.id.et_name)).setText("灯");
+        none.findViewById(R.id.add).performClick();
+        assertEquals("请选择设备", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,7 +109,7 @@ public class SmartHomeSceneFragment extends Fragment implements HttpListener, Vi
                 its.putExtra("senceName", info.getMaster().getSCENENAME());
                 its.putExtra("uid", "1");
                 its.putExtra("status", 0);
-                context.sendBroadcast(its);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(its);
                 work();
             }
         });

@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.support.annotation.RequiresApi;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -222,13 +223,13 @@ public class MainService extends Service{
         filter = new IntentFilter();
         filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction(MESSAGE_RECEIVED_ACTION);
-        filter.addAction(SMART_CONTROL);
         filter.addAction(NOTIFICATIONMANAGER_CANCEL);
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction(CALL);
         filter.addAction("JPush");
         filter.addAction("call");
         registerReceiver(mMessageReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter(SMART_CONTROL));
         if (PrefrenceUtils.getStringUser("userId", getApplicationContext()).equals("0")) {//未登录
         }
     }
@@ -287,6 +288,8 @@ public class MainService extends Service{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mMessageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         startService(new Intent(getApplicationContext(), MainService.class));
     }
 

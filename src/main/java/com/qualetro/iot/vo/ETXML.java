@@ -124,6 +124,7 @@ public class ETXML {
      */
     public void read(ETPage pPage) throws Exception {
         SAXParserFactory oSaxParserFactory = SAXParserFactory.newInstance();
+        oSaxParserFactory.setNamespaceAware(true);
         SAXParser oSaxParser = oSaxParserFactory.newSAXParser();
         try {
             oSaxParser.getXMLReader().setFeature("http://xml.org/sax/features/external-general-entities", false);

@@ -149,6 +149,8 @@ public class ETPageTest {
         assertTrue(p.isImage());
         assertEquals(123, p.GetKeyRes());
         assertFalse(p.isUsed());
+        System.clearProperty("javax.xml.parsers.SAXParserFactory"); // the JDK's default parser reads it too
+        assertEquals("客厅", reload().GetGroup(0).GetGroupName());
     }
 
     @Test
