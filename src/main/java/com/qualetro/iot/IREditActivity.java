@@ -1,5 +1,6 @@
 package com.qualetro.iot;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -81,7 +82,7 @@ public class IREditActivity extends BaseActivity implements View.OnClickListener
 					String INDOORUNITID = PrefrenceUtils.getStringUser_("INDOORUNITID", IREditActivity.this);
 					String TIMESTAMP = System.currentTimeMillis() + "";
 					String FKEY = c2bHttpRequest.getKey("" + INDOORUNITID, TIMESTAMP);
-					String url = "http://203.0.113.7/hxcloud/appIndoorUnit/synEt.do?INDOORUNITID=" + INDOORUNITID + "&CELLID="+currentCellid+"&UID="+UID+"&TYPE="+mType+"&NAME="+NAME
+					String url = "http://203.0.113.7/hxcloud/appIndoorUnit/synEt.do?INDOORUNITID=" + INDOORUNITID + "&CELLID="+currentCellid+"&UID="+UID+"&TYPE="+mType+"&NAME="+Uri.encode(NAME)
 							+ "&FKEY=" + FKEY
 							+ "&TIMESTAMP=" + TIMESTAMP;
 					c2bHttpRequest.getHttpResponse(url, 1);

@@ -228,11 +228,11 @@ public class SmartHomeConfigTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent editIntent = started(remotes);
         IREditActivity edit = open(IREditActivity.class, editIntent);
-        ((EditText) edit.findViewById(R.id.et_irname)).setText("卧室电视");
+        ((EditText) edit.findViewById(R.id.et_irname)).setText("卧室电视+盒");
         edit.findViewById(R.id.tv_finsh).performClick();
         Idle.until(edit::isFinishing);
         Map<String, Object> tv = server.store.find("remotes", "UID", "2001");
-        assertEquals(Arrays.asList("卧室电视", "D"), Arrays.asList(tv.get("NAME"), tv.get("TYPE")));
+        assertEquals(Arrays.asList("卧室电视+盒", "D"), Arrays.asList(tv.get("NAME"), tv.get("TYPE")));
 
         // delete the air conditioner: its learned keys go too
         remoteList.getOnItemLongClickListener().onItemLongClick(remoteList, null, 1, 1);
