@@ -183,6 +183,8 @@ public class BaseIRActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         this.unregisterReceiver(receiver);
+        if (mTimer != null)
+            mTimer.cancel();
         keyModelDetails.clear();
     }
 
