@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
@@ -33,8 +34,6 @@ import com.tencent.tauth.UiError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.net.URLEncoder;
 
 public class Login_Activity extends BaseActivity implements View.OnClickListener, HttpListener {
 
@@ -219,9 +218,9 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 								"OPENID=" + openId +
 								"&FKEY="+key +
 								"&TIMESTAMP="+times +
-								"&NICKNAME="+ URLEncoder.encode(userName, "UTF-8");
+								"&NICKNAME="+ Uri.encode(userName);
 						c2BHttpRequest.getHttpResponse(uriAPI, 5);
-					} catch (Exception e) {
+					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 					break;
@@ -344,7 +343,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 							"OPENID=" + mTencent.getOpenId() +
 							"&FKEY=" + key +
 							"&TIMESTAMP=" + times +
-							"&NICKNAME=" + URLEncoder.encode(userName, "UTF-8");
+							"&NICKNAME=" + Uri.encode(userName);
 					c2BHttpRequest.getHttpResponse(uriAPI, 6);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
@@ -33,9 +34,6 @@ import com.qualetro.iot.vo.OrderRequest;
 import com.qualetro.util.DataPaser;
 import com.qualetro.util.PrefrenceUtils;
 import com.lidroid.xutils.http.RequestParams;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 @SuppressLint("NewApi")
 public class PayActivity extends BaseActivity implements View.OnClickListener,HttpListener{
@@ -71,12 +69,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Ht
 				if (WxPay.isWallet && error_code == 0) {
 					String userId = PrefrenceUtils.getStringUser_("userId", PayActivity.this);
 					String mobile = PrefrenceUtils.getStringUser_("MOBILE", PayActivity.this);
-					String username;
-					try {
-						username = URLEncoder.encode(PrefrenceUtils.getStringUser_("USERNAME", PayActivity.this), "UTF-8");
-					} catch (UnsupportedEncodingException e) {
-						throw new IllegalStateException(e);
-					}
+					String username = Uri.encode(PrefrenceUtils.getStringUser_("USERNAME", PayActivity.this));
 					String time = System.currentTimeMillis()+"";
 					String FKey = c2BHttpRequest.getKey(""+userId, time);
 					String url = "http://203.0.113.7/hxcloud/appcity/addWallet.do?USERID="
