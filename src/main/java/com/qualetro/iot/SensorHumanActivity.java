@@ -70,7 +70,7 @@ public class SensorHumanActivity extends BaseActivity implements HttpListener {
 				"http://203.0.113.7/hxcloud/appIndoorUnit/getIndoorUnitCellAlarm.do?");
 		url.append("INDOORUNITID=").append(INDOORUNITID).append("&");
 		url.append("CELLID=")
-				.append(Util.isEmpty(deviceInfo.getUID()) ? deviceInfo.getUID()
+				.append(Util.isNotEmpty(deviceInfo.getUID()) ? deviceInfo.getUID()
 						: "0").append("&");
 		url.append("FKEY=").append(keyValue).append("&");
 		url.append("TIMESTAMP=").append(timestamp);

@@ -65,7 +65,7 @@ public class SensorWaterActivity extends BaseActivity implements HttpListener{
 		String timestamp = System.currentTimeMillis() + "";
 		String mKey = c2bHttpRequest.getKey(INDOORUNITID + "", timestamp);
 		String url = "http://203.0.113.7/hxcloud/appIndoorUnit/getIndoorUnitCellAlarm.do?INDOORUNITID="
-				+INDOORUNITID+ "&CELLID="+(Util.isEmpty(deviceInfo.getUID())?deviceInfo.getUID():"0")+"&FKEY="+mKey+"&TIMESTAMP=" + timestamp;
+				+INDOORUNITID+ "&CELLID="+(Util.isNotEmpty(deviceInfo.getUID())?deviceInfo.getUID():"0")+"&FKEY="+mKey+"&TIMESTAMP=" + timestamp;
 		c2bHttpRequest.getHttpResponse(url, 1);
 	}
 	private void initDatabase() {

@@ -121,7 +121,7 @@ public class WelcomeActivity extends BaseActivity implements
 			reAdVO = DataPaser.json2Bean(result, ReAdVO.class);
 			if ("101".equals(reAdVO.getCode()) && !reAdVO.getData().isEmpty()) { // 101是正确
 				String URL = reAdVO.getData().get(0).getPICURL();
-				if (Util.isEmpty(URL))
+				if (Util.isNotEmpty(URL))
 					Glide.with(this).load("http://203.0.113.7/images/"+URL)
 							.centerCrop().into(ivPic);
 			}

@@ -43,7 +43,7 @@ public class Util {
 	}
 
 	/** 字符串有内容时返回 true (null、""、"null" 返回 false) */
-	public static boolean isEmpty(String str) {
+	public static boolean isNotEmpty(String str) {
 		return str != null && str.trim().length() > 0 && !"null".equals(str);
 	}
 
