@@ -347,7 +347,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener ,H
 								}
 							}).show();
 						}else{
-							Toast.makeText(this, "当前已是最新版本了", 1).show();
+							Toast.makeText(this, "当前已是最新版本了", Toast.LENGTH_LONG).show();
 						}
 
 					}

@@ -231,16 +231,16 @@ public class WXRegister_Activity extends BaseActivity implements
 		int event = msg.arg1;
 		int result = msg.arg2;
 		Object data = msg.obj;
-		if (result == -1) {
+		if (result == SMSSDK.RESULT_COMPLETE) {
 			// 操作成功
-			if (event == 3) {
+			if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 				// 验证码校验成功，提交绑定
 				handler.sendEmptyMessage(1);
-			} else if (event == 2) {
+			} else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 				// 验证码已发送
 				Toast.makeText(WXRegister_Activity.this,"\u53d1\u9001\u9a8c\u8bc1\u7801\u6210\u529f", Toast.LENGTH_SHORT).show();
 			}
-		} else if (result == 0) {
+		} else if (result == SMSSDK.RESULT_ERROR) {
 			if (data instanceof Throwable) {
 				try {
 					Throwable throwable = (Throwable) data;
