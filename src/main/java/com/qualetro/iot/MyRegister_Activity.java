@@ -25,10 +25,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyRegister_Activity extends BaseActivity implements HttpListener, View.OnClickListener {
-    private EditText regis_putphone, login_username, login_editText1, login_editText2, et_verification_code,login_editText3;
+    private EditText regis_putphone, et_realname, et_username, et_password, et_verification_code,et_confirm;
     private TextView ctv_verify, regis_next;
     private ImageView regis_back;
-    private String userName, pwd1, pwd2, verification_code, uName;
+    private String realName, pwd1, pwd2, verification_code, userName;
     private TimeCount time;
     private EventHandler eventHandler;
     private C2BHttpRequest c2BHttpRequest;
@@ -96,10 +96,10 @@ public class MyRegister_Activity extends BaseActivity implements HttpListener, V
 
     }
     private void initView() {
-        login_editText1 = (EditText) findViewById(R.id.login_username);
-        login_username = (EditText) findViewById(R.id.realname);
-        login_editText3 = (EditText) findViewById(R.id.login_editText3);
-        login_editText2 = (EditText) findViewById(R.id.login_editText2);
+        et_username = (EditText) findViewById(R.id.login_username);
+        et_realname = (EditText) findViewById(R.id.realname);
+        et_confirm = (EditText) findViewById(R.id.login_editText3);
+        et_password = (EditText) findViewById(R.id.login_editText2);
         et_verification_code = (EditText) findViewById(R.id.et_verification_code);
         regis_putphone = (EditText) findViewById(R.id.regis_putphone);
         regis_next = (TextView) findViewById(R.id.regis_next);
@@ -120,10 +120,10 @@ public class MyRegister_Activity extends BaseActivity implements HttpListener, V
                 break;
 
             case R.id.regis_next:
-                uName = login_editText1.getText().toString();
-                userName = login_username.getText().toString();
-                pwd1 = login_editText2.getText().toString();
-                pwd2 = login_editText3.getText().toString();
+                userName = et_username.getText().toString();
+                realName = et_realname.getText().toString();
+                pwd1 = et_password.getText().toString();
+                pwd2 = et_confirm.getText().toString();
                 if(pwd1.length()>=6&& pwd1.length()<=12) {
                     verification_code = et_verification_code.getText().toString();
                     if(index==0){
@@ -215,8 +215,8 @@ public class MyRegister_Activity extends BaseActivity implements HttpListener, V
 
     private void checkAndCommit(){
         if (!"".equals(user_phone) && user_phone != null) {
-            if (!"".equals(uName) && uName != null) {
-                if (!"".equals(userName) && userName != null) {
+            if (!"".equals(userName) && userName != null) {
+                if (!"".equals(realName) && realName != null) {
                     if (!"".equals(pwd1) && pwd1 != null) {
                         if (!"".equals(pwd2) && pwd2 != null) {
                             if (!pwd2.equals(pwd1)) {
@@ -225,16 +225,16 @@ public class MyRegister_Activity extends BaseActivity implements HttpListener, V
 
                                 RequestParams params = new RequestParams();
                                 String timestamp = System.currentTimeMillis()+"";
-                                String FKEY = c2BHttpRequest.getKey("" + uName, timestamp);
+                                String FKEY = c2BHttpRequest.getKey("" + userName, timestamp);
                                 params.addBodyParameter("FKEY", FKEY);
                                 params.addBodyParameter("TIMESTAMP",timestamp);
-                                params.addBodyParameter("USERNAME", uName);
+                                params.addBodyParameter("USERNAME", userName);
                                 params.addBodyParameter("PASSWORD", pwd1);
                                 params.addBodyParameter("MOBILE", user_phone);
                                 params.addBodyParameter("CODE", verification_code);
-                                params.addBodyParameter("REALNAME", userName);
+                                params.addBodyParameter("REALNAME", realName);
 
-                                Log.i("result", "---" + uName + "===" + user_phone+ "---" + userName);
+                                Log.i("result", "---" + userName + "===" + user_phone+ "---" + realName);
                                 c2BHttpRequest.postHttpResponse("http://203.0.113.7/hxcloud/appcity/register.do", params, 1);
                             }
                         } else {

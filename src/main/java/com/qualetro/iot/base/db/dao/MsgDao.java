@@ -22,12 +22,12 @@ public class MsgDao {
     /**
      * 添加一条消息
      */
-    public void insert(Msg shops) {
+    public void insert(Msg msg) {
         SQLiteDatabase db = helper.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         values.put("rid", "0");
-        values.put("title", shops.getNOTICETITLE());
+        values.put("title", msg.getNOTICETITLE());
         db.insert("msg", "id", values);
         db.close();
     }
@@ -46,14 +46,14 @@ public class MsgDao {
     public List<MsgPo> queryAll() {
         SQLiteDatabase db = helper.getReadableDatabase();
 
-        List<MsgPo> shopsCarts = new ArrayList<>();
+        List<MsgPo> msgs = new ArrayList<>();
         Cursor c = db.rawQuery("select rid,title from msg", null);
         while (c.moveToNext()) {
-            shopsCarts.add(new MsgPo(c.getInt(0), c.getString(1)));
+            msgs.add(new MsgPo(c.getInt(0), c.getString(1)));
         }
         c.close();
         db.close();
-        return shopsCarts;
+        return msgs;
     }
 
 }
