@@ -37,14 +37,14 @@ import org.json.JSONObject;
 
 public class Login_Activity extends BaseActivity implements View.OnClickListener, HttpListener {
 
-	private ClearEditText login_editText1;
-	private ClearEditText login_editText2;
+	private ClearEditText etUserName;
+	private ClearEditText etPassword;
 	private String UserName = "";
 	private String Password = "";
 	private Login_Activity mContext;
-	private TextView login_textView02;
-	private TextView login_textView03;
-	private TextView login_textView04;
+	private TextView tvRegister;
+	private TextView tvForgetPwd;
+	private TextView tvLogin;
 	private CheckBox ckRemberPwd;
 	C2BHttpRequest c2BHttpRequest = new C2BHttpRequest(this, this);
 	private String onResponseResult = "";
@@ -169,26 +169,26 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 		}
 	};
 	private void initView() {
-		login_textView02 = (TextView) this.findViewById(R.id.login_textView02);
-		login_textView02.setOnClickListener(this);
-		login_textView03 = (TextView) this.findViewById(R.id.login_textView03);
-		login_textView03.setOnClickListener(this);
-		login_textView04 = (TextView) this.findViewById(R.id.login_textView04);
-		login_textView04.setOnClickListener(this);
-		login_editText1 = (ClearEditText) this.findViewById(R.id.login_editText1);
-		login_editText2 = (ClearEditText) this.findViewById(R.id.login_editText2);
-		login_editText2.setFocusable(true);
-		login_editText2.setFocusableInTouchMode(true);
-		login_editText2.requestFocus();
+		tvRegister = (TextView) this.findViewById(R.id.login_textView02);
+		tvRegister.setOnClickListener(this);
+		tvForgetPwd = (TextView) this.findViewById(R.id.login_textView03);
+		tvForgetPwd.setOnClickListener(this);
+		tvLogin = (TextView) this.findViewById(R.id.login_textView04);
+		tvLogin.setOnClickListener(this);
+		etUserName = (ClearEditText) this.findViewById(R.id.login_editText1);
+		etPassword = (ClearEditText) this.findViewById(R.id.login_editText2);
+		etPassword.setFocusable(true);
+		etPassword.setFocusableInTouchMode(true);
+		etPassword.requestFocus();
 		ckRemberPwd = (CheckBox) this.findViewById(R.id.ck_rember_pwd);
 		this.findViewById(R.id.regis_back).setOnClickListener(this);
-		login_editText1.setText(PrefrenceUtils.getStringUser_("LOGIN_MOBILE", Login_Activity.this));
+		etUserName.setText(PrefrenceUtils.getStringUser_("LOGIN_MOBILE", Login_Activity.this));
 		String pwd = PrefrenceUtils.getStringUser_("LOGIN_PWD", Login_Activity.this);
 		if (!"".equals(pwd)) {
 			ckRemberPwd.setChecked(true);
-			login_editText2.setText(pwd);
+			etPassword.setText(pwd);
 		}
-		login_editText2.setSelection(login_editText2.getText().toString().length());
+		etPassword.setSelection(etPassword.getText().toString().length());
 
 	}
 
@@ -250,8 +250,8 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 				openActivity(ResetPwd_Activity.class);
 				break;
 			case R.id.login_textView04:
-				UserName = login_editText1.getText().toString();
-				Password = login_editText2.getText().toString();
+				UserName = etUserName.getText().toString();
+				Password = etPassword.getText().toString();
 				if (UserName.equals("")) {
 					ToastUtil.showMessage1(this, "用户名不能为空！",300);
 				} else if (Password.equals("")) {

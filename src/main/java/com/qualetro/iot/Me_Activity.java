@@ -26,7 +26,7 @@ public class Me_Activity extends Fragment implements View.OnClickListener {
 	private LinearLayout address, myorder, openrecord, my_hous;
 	private CircleImageView me_image;
 	private View mView;
-	private TextView textView12;
+	private TextView tvHousing;
 	private RelativeLayout numberLayout, relDoor, rel_layout12;
 	private Context mContext;
 	private Uri mPath;
@@ -38,16 +38,16 @@ public class Me_Activity extends Fragment implements View.OnClickListener {
 			int state = Integer.parseInt(PrefrenceUtils.getStringUser("state", mContext));
 			switch (state) {
 			case 0:
-				textView12.setTag(0);
-				textView12.setText("登录/注册");
+				tvHousing.setTag(0);
+				tvHousing.setText("登录/注册");
 				break;
 			case 1:
-				textView12.setTag(1);
-				textView12.setText("您尚未认证（点击认证房屋）");
+				tvHousing.setTag(1);
+				tvHousing.setText("您尚未认证（点击认证房屋）");
 				break;
 			case 2:
-				textView12.setTag(2);
-				textView12.setText("" + PrefrenceUtils.getStringUser("HOUSING", mContext));
+				tvHousing.setTag(2);
+				tvHousing.setText("" + PrefrenceUtils.getStringUser("HOUSING", mContext));
 				break;
 			}
 			// 加载头像
@@ -93,8 +93,8 @@ public class Me_Activity extends Fragment implements View.OnClickListener {
 		});
 		main_srl_view.setColorSchemeResources(R.color.black, R.color.black, R.color.black);
 		main_srl_view.setProgressBackgroundColorSchemeResource(R.color.white);
-		textView12 = (TextView) mView.findViewById(R.id.textView12);
-		textView12.setOnClickListener(this);
+		tvHousing = (TextView) mView.findViewById(R.id.textView12);
+		tvHousing.setOnClickListener(this);
 		me_image = (CircleImageView) mView.findViewById(R.id.me_image);
 		my_hous = (LinearLayout) mView.findViewById(R.id.my_hous);
 		myorder = (LinearLayout) mView.findViewById(R.id.myorder);

@@ -84,8 +84,8 @@ public class WelcomeActivity extends BaseActivity implements
 	}
 
 	private void loadMain() {
-		Boolean b = (Boolean) PrefrenceUtils.get(this, "is_first", true);
-		if (b) {
+		Boolean isFirst = (Boolean) PrefrenceUtils.get(this, "is_first", true);
+		if (isFirst) {
 			PrefrenceUtils.put(this, "is_first", false);
 			Intent i = new Intent(getApplicationContext(), Guide_Activity.class);
 			startActivity(i);

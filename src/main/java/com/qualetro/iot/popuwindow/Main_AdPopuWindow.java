@@ -23,7 +23,7 @@ import com.qualetro.util.PrefrenceUtils;
 public class Main_AdPopuWindow extends PopupWindow implements View.OnClickListener,HttpListener,PopupWindow.OnDismissListener{
 	private Context mContext;
 	private View view;
-	private ImageView linearLayout01;
+	private ImageView ivAd;
 	private C2BHttpRequest c2BHttpRequest;
 	private Object[] imageLoadObj;
 	private Main_AdPopuWindow adPopuWindow;
@@ -52,8 +52,8 @@ public class Main_AdPopuWindow extends PopupWindow implements View.OnClickListen
 		setOnDismissListener(this);
 	}
 	private void initView() {
-		linearLayout01 =  (ImageView) view.findViewById(R.id.linearLayout01);
-		linearLayout01.setOnClickListener(this);
+		ivAd =  (ImageView) view.findViewById(R.id.linearLayout01);
+		ivAd.setOnClickListener(this);
 	}
 	@Override
 	public void onClick(View v) {
@@ -78,7 +78,7 @@ public class Main_AdPopuWindow extends PopupWindow implements View.OnClickListen
 				ReAdVO adVO = DataPaser.json2Bean(result,ReAdVO.class);
 				if(adVO.getData().size()>0){
 					imageLoadObj = ImageLoadUtils.initImageLoad(mContext);
-					ImageLoadUtils.loadImage(imageLoadObj, "http://203.0.113.7/images/"+adVO.getData().get(0).getPICURL(), linearLayout01);
+					ImageLoadUtils.loadImage(imageLoadObj, "http://203.0.113.7/images/"+adVO.getData().get(0).getPICURL(), ivAd);
 				}
 			}catch (Exception e){
 				e.printStackTrace();
