@@ -1,6 +1,6 @@
 /*
  * Stand-in for Alibaba's Sophix hot-fix SDK (com.taobao.sophix.SophixManager), which no registry serves:
- * the SDK's entry point, holding the one PatchManagerImpl (the first commit's code) that does the work.
+ * the SDK's entry point, holding the one PatchManagerImpl (the app's own code) that does the work.
  */
 package com.taobao.sophix;
 
