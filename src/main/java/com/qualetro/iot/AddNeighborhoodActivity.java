@@ -199,14 +199,14 @@ public class AddNeighborhoodActivity extends BaseActivity implements HttpListene
                             public void run() {
                                 if (ok) {
                                     Util.dismissLoadDialog();
-                                    BaseModel guestPass = DataPaser.json2Bean(bodyStr, BaseModel.class);
-                                    if (guestPass != null) {
-                                        if ("101".equals(guestPass.getCode())){
+                                    BaseModel baseModel = DataPaser.json2Bean(bodyStr, BaseModel.class);
+                                    if (baseModel != null) {
+                                        if ("101".equals(baseModel.getCode())){
                                             NeighborhoodActivity.isRefresh= true;
                                             finish();
-                                            DisplayToast(guestPass.getMsg());
+                                            DisplayToast(baseModel.getMsg());
                                         }else {
-                                            DisplayToast(guestPass.getMsg());
+                                            DisplayToast(baseModel.getMsg());
                                         }
                                     }
                                 } else {

@@ -194,18 +194,18 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
         this.DISTRICT = DISTRICT;
         et_region.setText(PROVINCE + " " + CITY + " " + DISTRICT);
     }
-    BaseModel guestPass;
+    BaseModel baseModel;
     @Override
     public void OnResponse(String result, int requestCode) {
         if(result != null){
-            guestPass = DataPaser.json2Bean(result, BaseModel.class);
-            if (guestPass != null) {
-                if ("101".equals(guestPass.getCode())){
+            baseModel = DataPaser.json2Bean(result, BaseModel.class);
+            if (baseModel != null) {
+                if ("101".equals(baseModel.getCode())){
                     MyActivityManager.getInstance().killActivity(SaleDetailsConfirmOrderActivity.class);
                     finish();
-                    ToastUtil.showMessage(this, guestPass.getMsg());
+                    ToastUtil.showMessage(this, baseModel.getMsg());
                 }else {
-                    ToastUtil.showMessage(this, guestPass.getMsg());
+                    ToastUtil.showMessage(this, baseModel.getMsg());
                 }
             }
         }

@@ -139,13 +139,13 @@ public class AddressManageActivity1 extends BaseActivity implements View.OnClick
                     }
                     break;
                 case 2:
-                    BaseModel guestPass = DataPaser.json2Bean(result, BaseModel.class);
-                    if (guestPass != null) {
-                        if ("101".equals(guestPass.getCode())) {
+                    BaseModel baseModel = DataPaser.json2Bean(result, BaseModel.class);
+                    if (baseModel != null) {
+                        if ("101".equals(baseModel.getCode())) {
                             initData();
-                            ToastUtil.showMessage(this, guestPass.getMsg());
+                            ToastUtil.showMessage(this, baseModel.getMsg());
                         } else {
-                            ToastUtil.showMessage(this, guestPass.getMsg());
+                            ToastUtil.showMessage(this, baseModel.getMsg());
                         }
                     }
                     break;

@@ -201,13 +201,13 @@ public class MaintainListAdd extends BaseActivity implements View.OnClickListene
 							public void run() {
 								if (ok) {
 									Util.dismissLoadDialog();
-									final BaseModel guestPass = DataPaser.json2Bean(bodyStr, BaseModel.class);
-									if (guestPass != null) {
-										if ("101".equals(guestPass.getCode())) {
+									final BaseModel baseModel = DataPaser.json2Bean(bodyStr, BaseModel.class);
+									if (baseModel != null) {
+										if ("101".equals(baseModel.getCode())) {
 											finish();
-											DisplayToast(guestPass.getMsg());
+											DisplayToast(baseModel.getMsg());
 										} else {
-											DisplayToast(guestPass.getMsg());
+											DisplayToast(baseModel.getMsg());
 										}
 									}
 								}else {
@@ -227,13 +227,13 @@ public class MaintainListAdd extends BaseActivity implements View.OnClickListene
 	public void OnResponse(String result, int reqId) {
 		Util.dismissLoadDialog();
 		if (result != null) {
-			final BaseModel guestPass = DataPaser.json2Bean(result, BaseModel.class);
-			if (guestPass != null) {
-				if ("101".equals(guestPass.getCode())) {
+			final BaseModel baseModel = DataPaser.json2Bean(result, BaseModel.class);
+			if (baseModel != null) {
+				if ("101".equals(baseModel.getCode())) {
 					finish();
-					DisplayToast(guestPass.getMsg());
+					DisplayToast(baseModel.getMsg());
 				} else {
-					DisplayToast(guestPass.getMsg());
+					DisplayToast(baseModel.getMsg());
 				}
 			}
 		}

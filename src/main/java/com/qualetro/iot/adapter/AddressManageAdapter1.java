@@ -27,7 +27,7 @@ public class AddressManageAdapter1 extends JwyBaseAdapter<AddressList> implement
 
 
 	private onCheckedChanged listener;
-	BaseModel guestPass;
+	BaseModel baseModel;
 	C2BHttpRequest c2BHttpRequest = new C2BHttpRequest(this);
 
 	private List<AddressList> addressLists;
@@ -140,13 +140,13 @@ public class AddressManageAdapter1 extends JwyBaseAdapter<AddressList> implement
 	@Override
 	public void OnResponse(String result, int reqId) {
 		if (result != null) {
-		guestPass = DataPaser.json2Bean(result, BaseModel.class);;
-			if (guestPass != null) {
-				if ("101".equals(guestPass.getCode())) {
+		baseModel = DataPaser.json2Bean(result, BaseModel.class);;
+			if (baseModel != null) {
+				if ("101".equals(baseModel.getCode())) {
 					refresh(addressLists);
-					ToastUtil.showMessage(mContext, guestPass.getMsg());
+					ToastUtil.showMessage(mContext, baseModel.getMsg());
 				} else {
-					ToastUtil.showMessage(mContext, guestPass.getMsg());
+					ToastUtil.showMessage(mContext, baseModel.getMsg());
 				}
 			}
 
