@@ -46,7 +46,7 @@ public class SaleDetailsConfirmOrderActivity extends BaseActivity implements Vie
 	private String NAME, IMG;
 	private int tolNum;
 	private BigDecimal price = BigDecimal.ZERO;
-	private OrderRequest reqsata;
+	private OrderRequest orderRequest;
 	private C2BHttpRequest c2BHttpRequest;
 
 	@Override
@@ -125,7 +125,7 @@ public class SaleDetailsConfirmOrderActivity extends BaseActivity implements Vie
 
 	/** 提交订单, 下单成功后去支付 */
 	private void submit() {
-		reqsata = new OrderRequest();
+		orderRequest = new OrderRequest();
 		Master master = new Master();
 		master.setAddress(address.getPROVINCE() + address.getCITY() + address.getDISTRICT() + address.getADDRESS());
 		master.setCustomId(Integer.parseInt(PrefrenceUtils.getStringUser("userId", this)));
@@ -137,7 +137,7 @@ public class SaleDetailsConfirmOrderActivity extends BaseActivity implements Vie
 		master.setTotalVal(price.doubleValue());
 		master.setOPERTYPE(1);
 		master.setPlatForm(1);
-		reqsata.setMaster(master);
+		orderRequest.setMaster(master);
 		List<Detail> detail = new ArrayList<>();
 		for (ShopsCart cart : carts) {
 			Detail details = new Detail();
@@ -146,13 +146,13 @@ public class SaleDetailsConfirmOrderActivity extends BaseActivity implements Vie
 			details.setVal(Double.parseDouble(cart.getPrice()));
 			detail.add(details);
 		}
-		reqsata.setDetail(detail);
+		orderRequest.setDetail(detail);
 
 		String timestamp = System.currentTimeMillis() + "";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("USERID", PrefrenceUtils.getStringUser("userId", this));
 		params.addBodyParameter("SHOPID", shopid + "");
-		params.addBodyParameter("DATA", DataPaser.bean2Json(reqsata));
+		params.addBodyParameter("DATA", DataPaser.bean2Json(orderRequest));
 		params.addBodyParameter("FKEY", c2BHttpRequest.getKey(shopid + "", timestamp));
 		params.addBodyParameter("TIMESTAMP", timestamp);
 		c2BHttpRequest.postHttpResponse("http://203.0.113.7/hxcloud/appOto/addOrder.do", params, 2);
@@ -182,7 +182,7 @@ public class SaleDetailsConfirmOrderActivity extends BaseActivity implements Vie
 						GETOrderNum.DataBean order = orderNum.getData().get(0);
 						Intent intent = new Intent(this, PayActivity.class);
 						intent.putExtra("index", 3);
-						intent.putExtra("data", DataPaser.bean2Json(reqsata));
+						intent.putExtra("data", DataPaser.bean2Json(orderRequest));
 						intent.putExtra("SHOPID", String.valueOf(shopid));
 						intent.putExtra("NAME", NAME);
 						intent.putExtra("IMG", IMG);
