@@ -27,7 +27,7 @@ public class HousingAuthorityActivity extends BaseActivity implements HttpListen
 	private TextView my_set_adresschoose_sheng_4, my_set_adresschoose_shi_5, shengTxt2, shengTxt3, shiTxt3, topView3,
 			selectcell, cellname, my_set_adresschoose_shi_4;
 	private ListView mListView1, mListView2, mListView3, mListView4;
-	private String shengStr, commentName, citys, communitys,  blocks ,strcell="", BLOCKNO;
+	private String shengStr, communityName, citys, communitys,  blocks ,strcell="", BLOCKNO;
 	private int COMMUNITYID, BLOCKID;
 	private ReCityVO cityVO;
 	private ReCommunityVO reCommunityVO;
@@ -137,8 +137,8 @@ public class HousingAuthorityActivity extends BaseActivity implements HttpListen
 				ReCommunityVO.CommunityVO communityVO = reCommunityVO.getData().get(position);
 				COMMUNITYID = communityVO.getRID();
 				shengTxt3.setText(shengStr);
-				commentName = communityVO.getCOMMUNITYNAME();
-				shiTxt3.setText(commentName);
+				communityName = communityVO.getCOMMUNITYNAME();
+				shiTxt3.setText(communityName);
 				communitys = communityVO.getCOMMUNITYNAME();
 				
 				String timestamp= System.currentTimeMillis() + "";
@@ -157,29 +157,29 @@ public class HousingAuthorityActivity extends BaseActivity implements HttpListen
 				mLinearLayout2.setVisibility(View.GONE);
 				mLinearLayout3.setVisibility(View.GONE);
 				mLinearLayout4.setVisibility(View.VISIBLE);
-				ReBlockVO.BlockVO communityVO = reBlockVO.getData().get(position);
+				ReBlockVO.BlockVO blockVO = reBlockVO.getData().get(position);
 				shengTxt3.setText(shengStr);
-				my_set_adresschoose_shi_4.setText(commentName);
-				blocks=communityVO.getBLOCKNAME();
-				shiTxt3.setText(communityVO.getBLOCKNAME());
+				my_set_adresschoose_shi_4.setText(communityName);
+				blocks=blockVO.getBLOCKNAME();
+				shiTxt3.setText(blockVO.getBLOCKNAME());
 				my_set_adresschoose_sheng_4.setText(citys);
-				BLOCKID=communityVO.getRID();
-				BLOCKNO=communityVO.getBLOCKNO();
+				BLOCKID=blockVO.getRID();
+				BLOCKNO=blockVO.getBLOCKNO();
 				my_set_adresschoose_shi_5.setText(blocks);
 
 				String timestamp= System.currentTimeMillis() + "";
-				String key=c2BHttpRequest.getKey(""+communityVO.getRID(), timestamp);
+				String key=c2BHttpRequest.getKey(""+blockVO.getRID(), timestamp);
 				
 				//根据获取到的单元信息来判断
 				celllayout.setVisibility(View.GONE);
 				strcell="";
-				if (communityVO.getCELLREQD()!=null && communityVO.getCELLREQD().equals("T")) {
+				if (blockVO.getCELLREQD()!=null && blockVO.getCELLREQD().equals("T")) {
 					selectcell.setText("请选择  单元/其他...");
-					c2BHttpRequest.getHttpResponse("http://203.0.113.7/hxcloud/appcity/getCell.do?"+"BLOCKID="+communityVO.getRID()+"&FKEY="+key+"&"
+					c2BHttpRequest.getHttpResponse("http://203.0.113.7/hxcloud/appcity/getCell.do?"+"BLOCKID="+blockVO.getRID()+"&FKEY="+key+"&"
 							+"TIMESTAMP="+timestamp, 4); 
 				}else {
 					selectcell.setText("请选择  楼栋/其他...");
-					c2BHttpRequest.getHttpResponse("http://203.0.113.7/hxcloud/appcity/getUnit.do?"+"BLOCKID="+communityVO.getRID()+"&FKEY="+key+"&"
+					c2BHttpRequest.getHttpResponse("http://203.0.113.7/hxcloud/appcity/getUnit.do?"+"BLOCKID="+blockVO.getRID()+"&FKEY="+key+"&"
 							+"TIMESTAMP="+timestamp, 5); 
 				}
 				
@@ -189,11 +189,11 @@ public class HousingAuthorityActivity extends BaseActivity implements HttpListen
 		mListView4.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				//iscell 为 true 时选中的是单元，再请求房间列表；否则直接进入所选房间
 				if (iscell) {
 					celllayout.setVisibility(View.VISIBLE);
-					ReCellVO.CellVO cellVO = reCellVO.getData().get(arg2);
+					ReCellVO.CellVO cellVO = reCellVO.getData().get(position);
 					cellname.setText(cellVO.getCELLNAME());
 					strcell=cellVO.getCELLNAME();
 					
@@ -205,7 +205,7 @@ public class HousingAuthorityActivity extends BaseActivity implements HttpListen
 					c2BHttpRequest.getHttpResponse("http://203.0.113.7/hxcloud/appcity/getUnit.do?"+"BLOCKID="+BLOCKID+"&CELLID="+CELLID+"&FKEY="+key+"&"
 							+"TIMESTAMP="+timestamp, 5); 
 				}else {
-					jumproom(arg2);
+					jumproom(position);
 				}
 			}
 		});
