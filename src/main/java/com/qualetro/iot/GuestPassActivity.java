@@ -117,9 +117,9 @@ public class GuestPassActivity extends MBaseActivity implements View.OnClickList
                             return;
                         }
                         List<RsGuestPass.GuestPass> data = new ArrayList<RsGuestPass.GuestPass>();;
-                        for (RsGuestPass.GuestPass i : guestPass.getData()) {
-                            if (i.getSTATUE().equals("O")) {
-                                data.add(i);
+                        for (RsGuestPass.GuestPass pass : guestPass.getData()) {
+                            if (pass.getSTATUE().equals("O")) {
+                                data.add(pass);
                             }
                         }
                         GuestPassListAdapter myadapter = new GuestPassListAdapter(

@@ -84,12 +84,12 @@ public class MaintainListAdd extends BaseActivity implements View.OnClickListene
 		private int editStart;
 		private int editEnd;
 
-		public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			temp = s;
 		}
 
-		public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
-			number_tx.setText(String.valueOf(arg1 + arg3));
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+			number_tx.setText(String.valueOf(start + count));
 		}
 
 		public void afterTextChanged(Editable s) {

@@ -228,8 +228,8 @@ public class Sale_Activity extends Fragment implements View.OnClickListener, Htt
                             adVO = DataPaser.json2Bean(result, ReAdVO.class);
                             mImageUrl.clear();
 
-                            for (ReAdVO.AdVO fourVo : adVO.getData()) {
-                                mImageUrl.add("http://203.0.113.7/images/" + fourVo.getPICURL());
+                            for (ReAdVO.AdVO ad : adVO.getData()) {
+                                mImageUrl.add("http://203.0.113.7/images/" + ad.getPICURL());
                             }
                             if (mImageUrl.size() > 0) {
                                 saleBanner.setBackground(null);

@@ -33,7 +33,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     private ImageView ivback; //返回按钮
     private C2BHttpRequest c2BHttpRequest;
 
-    private String pic = "20";
+    private String price = "20";
     private boolean isRefresh = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +93,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
             case R.id.tv_pay:
                 to = new Intent(this, PayActivity.class);
                 to.putExtra("index", 4);
-                to.putExtra("price", pic);
+                to.putExtra("price", price);
                 startActivity(to);
                 isRefresh = true;
                 break;
@@ -137,32 +137,32 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
             case 0:
                 tv20.setBackground(this.getResources().getDrawable(R.drawable.red_wallet_tv));
                 tvpay.setText("\u7acb\u5373\u5145\u503c: 20\u5143");
-                pic = "20";
+                price = "20";
                 break;
             case 1:
                 tv50.setBackground(this.getResources().getDrawable(R.drawable.red_wallet_tv));
                 tvpay.setText("\u7acb\u5373\u5145\u503c: 50\u5143");
-                pic = "50";
+                price = "50";
                 break;
             case 2:
                 tv100.setBackground(this.getResources().getDrawable(R.drawable.red_wallet_tv));
                 tvpay.setText("\u7acb\u5373\u5145\u503c: 100\u5143");
-                pic = "100";
+                price = "100";
                 break;
             case 3:
                 tv200.setBackground(this.getResources().getDrawable(R.drawable.red_wallet_tv));
                 tvpay.setText("\u7acb\u5373\u5145\u503c: 200\u5143");
-                pic = "200";
+                price = "200";
                 break;
             case 4:
                 tv500.setBackground(this.getResources().getDrawable(R.drawable.red_wallet_tv));
                 tvpay.setText("\u7acb\u5373\u5145\u503c: 500\u5143");
-                pic = "500";
+                price = "500";
                 break;
             case 5:
                 tv1000.setBackground(this.getResources().getDrawable(R.drawable.red_wallet_tv));
                 tvpay.setText("\u7acb\u5373\u5145\u503c: 1000\u5143");
-                pic = "1000";
+                price = "1000";
                 break;
         }
     }

@@ -15,17 +15,17 @@ public class DateAdapter extends BaseAdapter {
 
 	Context context;
 	private LayoutInflater layoutInflater;
-	private List<String> carts;
+	private List<String> dates;
 
 	public DateAdapter(Context context, List<String> date) {
 		this.context = context;
 		this.layoutInflater = LayoutInflater.from(context);
-		this.carts = date;
+		this.dates = date;
 	}
 
 	@Override
 	public int getCount() {
-		return carts.size();
+		return dates.size();
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class DateAdapter extends BaseAdapter {
 			convertView.setTag(blurb);
 		} else
 			blurb = (Blurb) convertView.getTag();
-		blurb.date.setText(carts.get(position));
+		blurb.date.setText(dates.get(position));
 		return convertView;
 	}
 

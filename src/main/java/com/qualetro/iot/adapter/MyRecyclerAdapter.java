@@ -15,12 +15,12 @@ import com.bumptech.glide.Glide;
 public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.MyViewHolder> {
 
 	private DetailsListVo data;
-	private String[] bitmap;
+	private String[] imagesUrl;
 	private Context context;
 
 	public MyRecyclerAdapter(Context context, String[] imagesUrl) {
 		this.context = context;
-		this.bitmap=imagesUrl;
+		this.imagesUrl=imagesUrl;
 	}
 
 	@Override
@@ -32,13 +32,13 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.My
 
 	@Override
 	public void onBindViewHolder(MyViewHolder holder, int position) {
-		Log.i("URL", "http://203.0.113.7/images/"+bitmap[position]);
-		Glide.with(context).load("http://203.0.113.7/images/"+bitmap[position]).into(holder.ivGoods);
+		Log.i("URL", "http://203.0.113.7/images/"+imagesUrl[position]);
+		Glide.with(context).load("http://203.0.113.7/images/"+imagesUrl[position]).into(holder.ivGoods);
 	}
 
 	@Override
 	public int getItemCount() {
-		return bitmap.length;
+		return imagesUrl.length;
 	}
 
 	public static class MyViewHolder extends RecyclerView.ViewHolder {
