@@ -28,7 +28,7 @@ public class MaintainInfo extends BaseActivity implements View.OnClickListener, 
 	private C2BHttpRequest c2BHttpRequest;
 	private MaintainListment maintainListment;
 	private GridView gridView1;
-	private TextView repInfo_textView03,repInfo_textView04,repInfo_textView05;
+	private TextView tvTitle,tvDate,tvRemark;
 	private RatingBar ratingBar,ratingBarHas;
 	private TextView tvCommit;
 	private ArrayList<String> ImageList = new ArrayList<String>();
@@ -48,17 +48,17 @@ public class MaintainInfo extends BaseActivity implements View.OnClickListener, 
 		maintainListment=(MaintainListment) intent.getExtras().getSerializable("maintainListment");
 		
 		gridView1 = (GridView)findViewById(R.id.gridView1);
-		repInfo_textView03=(TextView) findViewById(R.id.repInfo_textView03);
-		repInfo_textView04=(TextView) findViewById(R.id.repInfo_textView04);
-		repInfo_textView05=(TextView) findViewById(R.id.repInfo_textView05);
+		tvTitle=(TextView) findViewById(R.id.repInfo_textView03);
+		tvDate=(TextView) findViewById(R.id.repInfo_textView04);
+		tvRemark=(TextView) findViewById(R.id.repInfo_textView05);
 		ratingBar=(RatingBar) findViewById(R.id.ratingbar);
 		ratingBarHas=(RatingBar) findViewById(R.id.ratingbar_has);
 		tvCommit=(TextView) findViewById(R.id.tv_save);
 		scoreLayoout=(LinearLayout) findViewById(R.id.layout_score);
 		hasScoreLayout=(LinearLayout) findViewById(R.id.layout_has_score);
-		repInfo_textView03.setText(maintainListment.getTROUBLETITLE());
-		repInfo_textView04.setText(maintainListment.getCREDATE());
-		repInfo_textView05.setText(maintainListment.getREMARK());
+		tvTitle.setText(maintainListment.getTROUBLETITLE());
+		tvDate.setText(maintainListment.getCREDATE());
+		tvRemark.setText(maintainListment.getREMARK());
 		tvCommit.setOnClickListener(this);
 		findViewById(R.id.regis_back).setOnClickListener(this);
 		String Mark=maintainListment.getMARK();

@@ -44,7 +44,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Ht
 	private ImageView cb_setdefault;
 	private RequestParams params;
 	
-	private TextView  login_textView04;
+	private TextView  tv_pay;
 	private Object[] imageLoadObj;
 	private ShopsCartDao shopsCartDao;
 	
@@ -119,9 +119,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Ht
 		tv_shangjia = (TextView) findViewById(R.id.tv_shangjia);
 		rel_wx_pay = (RelativeLayout) findViewById(R.id.rel_wx_pay);
 		findViewById(R.id.regis_back).setOnClickListener(this);
-		login_textView04 = (TextView) findViewById(R.id.login_textView04);
-		login_textView04.setText("确认支付￥"+orderPrice);
-		login_textView04.setOnClickListener(this);
+		tv_pay = (TextView) findViewById(R.id.login_textView04);
+		tv_pay.setText("确认支付￥"+orderPrice);
+		tv_pay.setOnClickListener(this);
 		cb_setdefault.setOnClickListener(this);
 		rel_wx_pay.setOnClickListener(this);
 		

@@ -80,9 +80,9 @@ public class Sale_Details_Adapter2 extends BaseAdapter{
 			convertView = layoutInflater.inflate(R.layout.sale_details_item2, null);
 			blurb.add_minus = (ImageView) convertView.findViewById(R.id.add_minus);
 			blurb.add_car = (ImageView) convertView.findViewById(R.id.add_car);
-			blurb.sale_item_imageView01 = (ImageView) convertView.findViewById(R.id.sale_item_imageView01);
-			blurb.sale_item_textView01 = (TextView) convertView.findViewById(R.id.sale_item_textView01);
-			blurb.sale_item_textView02 = (TextView) convertView.findViewById(R.id.sale_item_textView02);
+			blurb.iv_goods = (ImageView) convertView.findViewById(R.id.sale_item_imageView01);
+			blurb.tv_name = (TextView) convertView.findViewById(R.id.sale_item_textView01);
+			blurb.tv_stock = (TextView) convertView.findViewById(R.id.sale_item_textView02);
 			blurb.tvPrice = (TextView) convertView.findViewById(R.id.tv_price);
 			blurb.tv_num = (TextView) convertView.findViewById(R.id.tv_num);
 			convertView.setTag(blurb);
@@ -91,11 +91,11 @@ public class Sale_Details_Adapter2 extends BaseAdapter{
 		}
 		blurb.add_car.setOnClickListener(new MyOnClickListener(position, blurb, infoVO));
 		blurb.add_minus.setOnClickListener(new MyOnClickListener(position, blurb, infoVO));
-		blurb.sale_item_textView01.setText(infoVO.getPRODNAME());
-		blurb.sale_item_textView02.setText("库存 "+infoVO.getSTOCK());
+		blurb.tv_name.setText(infoVO.getPRODNAME());
+		blurb.tv_stock.setText("库存 "+infoVO.getSTOCK());
 		blurb.tvPrice.setText(infoVO.getStrPrice(context));
 		
-		ImageLoadUtils.loadImage(imageLoadObj,"http://203.0.113.7/images/"+infoVO.getGOODSIMAGE(), blurb.sale_item_imageView01);
+		ImageLoadUtils.loadImage(imageLoadObj,"http://203.0.113.7/images/"+infoVO.getGOODSIMAGE(), blurb.iv_goods);
 		// 购物车中该商品的数量
 		int num = shopsCartDao.queryByGidAll(infoVO.getRID());
 		if(num == 0){
@@ -171,9 +171,9 @@ public class Sale_Details_Adapter2 extends BaseAdapter{
 	class Blurb{
 		ImageView add_minus;
 		ImageView add_car;
-		ImageView sale_item_imageView01;
-		TextView sale_item_textView01;
-		TextView sale_item_textView02;
+		ImageView iv_goods;
+		TextView tv_name;
+		TextView tv_stock;
 		TextView tvPrice;
 		TextView tv_num;
 	}

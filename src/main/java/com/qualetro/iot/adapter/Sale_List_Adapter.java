@@ -54,9 +54,9 @@ public class Sale_List_Adapter extends BaseAdapter {
 		if (contentView == null) {
 			ViewHolder = new Blurb();
 			contentView = LayoutInflater.from(context).inflate(R.layout.sale_item, null);
-			ViewHolder.sale_item_textView01 = (TextView) contentView.findViewById(R.id.sale_item_textView01);
-			ViewHolder.sale_item_imageView01 = (ImageView) contentView.findViewById(R.id.sale_item_imageView01);
-			ViewHolder.sale_item_textView02 = (TextView) contentView.findViewById(R.id.sale_item_textView02);
+			ViewHolder.tv_name = (TextView) contentView.findViewById(R.id.sale_item_textView01);
+			ViewHolder.iv_shop = (ImageView) contentView.findViewById(R.id.sale_item_imageView01);
+			ViewHolder.tv_remark = (TextView) contentView.findViewById(R.id.sale_item_textView02);
 			ViewHolder.num = (TextView) contentView.findViewById(R.id.num);
 			contentView.setTag(ViewHolder);
 		} else {
@@ -69,17 +69,17 @@ public class Sale_List_Adapter extends BaseAdapter {
 		}else{
 			ViewHolder.num.setVisibility(View.GONE);
 		}
-		ViewHolder.sale_item_textView01.setText(infoVO.getSHOPNAME());
-		ViewHolder.sale_item_textView02.setText(infoVO.getREMARK());
-		ImageLoadUtils.loadImage(imageLoadObj, "http://203.0.113.7/images/" + infoVO.getSHOPIMAGE(), ViewHolder.sale_item_imageView01);
+		ViewHolder.tv_name.setText(infoVO.getSHOPNAME());
+		ViewHolder.tv_remark.setText(infoVO.getREMARK());
+		ImageLoadUtils.loadImage(imageLoadObj, "http://203.0.113.7/images/" + infoVO.getSHOPIMAGE(), ViewHolder.iv_shop);
 
 		return contentView;
 	}
 
 	class Blurb {
-		TextView sale_item_textView01;
-		ImageView sale_item_imageView01;
-		TextView sale_item_textView02;
+		TextView tv_name;
+		ImageView iv_shop;
+		TextView tv_remark;
 		TextView num;
 	}
 
