@@ -147,8 +147,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
                         Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?", new String[]{ContactId}, null);
                         while (phone.moveToNext()) {
-                            String PhoneNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1));
-                            PHONE = PhoneNumber;
+                            PHONE = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1));
                         }
                     }
                     cursor.close();

@@ -19,8 +19,6 @@ import com.qualetro.iot.vo.BaseModel;
 import com.qualetro.util.DataPaser;
 import com.qualetro.util.PrefrenceUtils;
 
-import java.io.Serializable;
-
 public class AddressManageActivity1 extends BaseActivity implements View.OnClickListener, HttpListener, CommonHintDialog.onCheckedChanged {
 
     public ListView lv_address_manage;
@@ -70,7 +68,7 @@ public class AddressManageActivity1 extends BaseActivity implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(AddressManageActivity1.this, AddressEditActivity.class);
-                intent.putExtra("address", (Serializable) listVo.getData().get(position));
+                intent.putExtra("address", listVo.getData().get(position));
                 startActivityForResult(intent, 1);
             }
         });
@@ -127,7 +125,7 @@ public class AddressManageActivity1 extends BaseActivity implements View.OnClick
         if (result != null) {
             switch (connectType) {
                 case 1:
-                    listVo = (AddressListVo) DataPaser.json2Bean(result, AddressListVo.class);
+                    listVo = DataPaser.json2Bean(result, AddressListVo.class);
                     if (listVo != null) {
                         if (listVo.getCode().equals("101")) {
                             addressManageAdapter = new AddressManageAdapter1(AddressManageActivity1.this, listVo.getData());

@@ -201,8 +201,7 @@ public class BillList extends BaseActivity implements View.OnClickListener,HttpL
                                     break;
                             }
                         }
-                        FragmentStatePagerAdapter adapter3 = new GoogleMusicAdapter(getSupportFragmentManager());
-                        pager.setAdapter(adapter3);
+                        pager.setAdapter(new GoogleMusicAdapter(getSupportFragmentManager()));
                         if (type==1){
                             pager.setCurrentItem(0);
                             wjfmethod();

@@ -19,7 +19,6 @@ import com.qualetro.iot.vo.BaseModel;
 import com.qualetro.iot.vo.MaintainListment;
 import com.qualetro.util.DataPaser;
 import com.qualetro.util.PrefrenceUtils;
-import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
 
@@ -113,7 +112,6 @@ public class MaintainInfo extends BaseActivity implements View.OnClickListener, 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_save:
-			new RequestParams();
 			String USERID = PrefrenceUtils.getStringUser("userId",MaintainInfo.this);
 			String FKEY;
 			String TIMESTAMP=System.currentTimeMillis()+"";

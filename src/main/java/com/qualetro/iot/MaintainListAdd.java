@@ -137,7 +137,7 @@ public class MaintainListAdd extends BaseActivity implements View.OnClickListene
 			if (!title.equals("") && !content.equals("")) {
 				sendProt();
 			} else {
-				Toast.makeText(mContext, "请输入完整信息", 0).show();
+				Toast.makeText(mContext, "请输入完整信息", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.regis_back:

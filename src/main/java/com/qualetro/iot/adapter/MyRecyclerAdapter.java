@@ -26,8 +26,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.My
 	@Override
 	public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.goods_desc_item, parent,false);
-		MyViewHolder view_holder = new MyViewHolder(view);
-		return view_holder;
+		return new MyViewHolder(view);
 	}
 
 	@Override
