@@ -147,8 +147,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
                         Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?", new String[]{ContactId}, null);
                         while (phone.moveToNext()) {
-                            String PhoneNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1));
-                            PHONE = PhoneNumber;
+                            PHONE = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1));
                         }
                     }
                     cursor.close();
@@ -194,18 +193,18 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
         this.DISTRICT = DISTRICT;
         et_region.setText(PROVINCE + " " + CITY + " " + DISTRICT);
     }
-    BaseModel guestPass;
+    BaseModel baseModel;
     @Override
     public void OnResponse(String result, int requestCode) {
         if(result != null){
-            guestPass = DataPaser.json2Bean(result, BaseModel.class);
-            if (guestPass != null) {
-                if ("101".equals(guestPass.getCode())){
+            baseModel = DataPaser.json2Bean(result, BaseModel.class);
+            if (baseModel != null) {
+                if ("101".equals(baseModel.getCode())){
                     MyActivityManager.getInstance().killActivity(SaleDetailsConfirmOrderActivity.class);
                     finish();
-                    ToastUtil.showMessage(this, guestPass.getMsg());
+                    ToastUtil.showMessage(this, baseModel.getMsg());
                 }else {
-                    ToastUtil.showMessage(this, guestPass.getMsg());
+                    ToastUtil.showMessage(this, baseModel.getMsg());
                 }
             }
         }

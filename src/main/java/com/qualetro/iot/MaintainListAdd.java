@@ -84,12 +84,12 @@ public class MaintainListAdd extends BaseActivity implements View.OnClickListene
 		private int editStart;
 		private int editEnd;
 
-		public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			temp = s;
 		}
 
-		public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
-			number_tx.setText(String.valueOf(arg1 + arg3));
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+			number_tx.setText(String.valueOf(start + count));
 		}
 
 		public void afterTextChanged(Editable s) {
@@ -137,7 +137,7 @@ public class MaintainListAdd extends BaseActivity implements View.OnClickListene
 			if (!title.equals("") && !content.equals("")) {
 				sendProt();
 			} else {
-				Toast.makeText(mContext, "请输入完整信息", 0).show();
+				Toast.makeText(mContext, "请输入完整信息", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.regis_back:
@@ -201,13 +201,13 @@ public class MaintainListAdd extends BaseActivity implements View.OnClickListene
 							public void run() {
 								if (ok) {
 									Util.dismissLoadDialog();
-									final BaseModel guestPass = DataPaser.json2Bean(bodyStr, BaseModel.class);
-									if (guestPass != null) {
-										if ("101".equals(guestPass.getCode())) {
+									final BaseModel baseModel = DataPaser.json2Bean(bodyStr, BaseModel.class);
+									if (baseModel != null) {
+										if ("101".equals(baseModel.getCode())) {
 											finish();
-											DisplayToast(guestPass.getMsg());
+											DisplayToast(baseModel.getMsg());
 										} else {
-											DisplayToast(guestPass.getMsg());
+											DisplayToast(baseModel.getMsg());
 										}
 									}
 								}else {
@@ -227,13 +227,13 @@ public class MaintainListAdd extends BaseActivity implements View.OnClickListene
 	public void OnResponse(String result, int reqId) {
 		Util.dismissLoadDialog();
 		if (result != null) {
-			final BaseModel guestPass = DataPaser.json2Bean(result, BaseModel.class);
-			if (guestPass != null) {
-				if ("101".equals(guestPass.getCode())) {
+			final BaseModel baseModel = DataPaser.json2Bean(result, BaseModel.class);
+			if (baseModel != null) {
+				if ("101".equals(baseModel.getCode())) {
 					finish();
-					DisplayToast(guestPass.getMsg());
+					DisplayToast(baseModel.getMsg());
 				} else {
-					DisplayToast(guestPass.getMsg());
+					DisplayToast(baseModel.getMsg());
 				}
 			}
 		}

@@ -15,30 +15,29 @@ import com.bumptech.glide.Glide;
 public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.MyViewHolder> {
 
 	private DetailsListVo data;
-	private String[] bitmap;
+	private String[] imagesUrl;
 	private Context context;
 
 	public MyRecyclerAdapter(Context context, String[] imagesUrl) {
 		this.context = context;
-		this.bitmap=imagesUrl;
+		this.imagesUrl=imagesUrl;
 	}
 
 	@Override
 	public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.goods_desc_item, parent,false);
-		MyViewHolder view_holder = new MyViewHolder(view);
-		return view_holder;
+		return new MyViewHolder(view);
 	}
 
 	@Override
 	public void onBindViewHolder(MyViewHolder holder, int position) {
-		Log.i("URL", "http://203.0.113.7/images/"+bitmap[position]);
-		Glide.with(context).load("http://203.0.113.7/images/"+bitmap[position]).into(holder.ivGoods);
+		Log.i("URL", "http://203.0.113.7/images/"+imagesUrl[position]);
+		Glide.with(context).load("http://203.0.113.7/images/"+imagesUrl[position]).into(holder.ivGoods);
 	}
 
 	@Override
 	public int getItemCount() {
-		return bitmap.length;
+		return imagesUrl.length;
 	}
 
 	public static class MyViewHolder extends RecyclerView.ViewHolder {
