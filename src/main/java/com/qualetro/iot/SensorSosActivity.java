@@ -128,7 +128,7 @@ public class SensorSosActivity extends BaseActivity implements HttpListener{
 		if (json != null) {
 			switch (requestId) {
 			case 1:
-				RsRecord rsRecord = (RsRecord) DataPaser.json2Bean(json, RsRecord.class);
+				RsRecord rsRecord = DataPaser.json2Bean(json, RsRecord.class);
 				if ("101".equals(rsRecord.getCode())) {
 					records = rsRecord.getData();
 					recordAdapter.notifyDataSetChanged();

@@ -27,7 +27,6 @@ import com.qualetro.util.DataPaser;
 import com.qualetro.util.PrefrenceUtils;
 import com.qualetro.util.Util;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -112,7 +111,7 @@ public class SmartHomeControlActivity extends BaseActivity implements HttpListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                intent.putExtra("info", (Serializable) deviceInfos.get(position));
+                intent.putExtra("info", deviceInfos.get(position));
 
                 boolean flag = false;
                 switch (deviceInfos.get(position).getTYPE()){

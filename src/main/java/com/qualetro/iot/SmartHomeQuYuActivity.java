@@ -19,7 +19,6 @@ import com.qualetro.iot.vo.SmartQuyu;
 import com.qualetro.util.DataPaser;
 import com.qualetro.util.PrefrenceUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,7 +54,7 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("deviceInfo", (Serializable) deviceInfos
+				bundle.putSerializable("deviceInfo", deviceInfos
 						.get(position));
 				openActivity(SmartHomeControlActivity.class, bundle);
 			}

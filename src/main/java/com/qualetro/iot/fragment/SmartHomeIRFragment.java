@@ -35,8 +35,7 @@ public class SmartHomeIRFragment extends Fragment implements HttpListener, View.
     private SmartIRAdapter sceneAdapter;
 
     public static SmartHomeIRFragment newInstance() {
-        SmartHomeIRFragment smartHomeAirFragment = new SmartHomeIRFragment();
-        return smartHomeAirFragment;
+        return new SmartHomeIRFragment();
     }
 
 
