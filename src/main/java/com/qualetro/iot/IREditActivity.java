@@ -13,6 +13,7 @@ import com.qualetro.iot.base.HttpListener;
 import com.qualetro.iot.vo.BaseModel;
 import com.qualetro.util.DataPaser;
 import com.qualetro.util.PrefrenceUtils;
+import com.qualetro.util.smss.ETGlobal;
 
 public class IREditActivity extends BaseActivity implements View.OnClickListener,HttpListener{
 	
@@ -64,16 +65,16 @@ public class IREditActivity extends BaseActivity implements View.OnClickListener
 					// 设备类型码转换为接口使用的类型字母
 					String mType = getIntent().getStringExtra("TYPE");
 					switch (TYPE){
-						case 33554433:
+						case ETGlobal.ETDEVICE_TYPE_AIR:
 							mType = "A";
 							break;
-						case 33554434:
+						case ETGlobal.ETDEVICE_TYPE_DVD:
 							mType = "B";
 							break;
-						case 33554436:
+						case ETGlobal.ETDEVICE_TYPE_WSTB:
 							mType = "C";
 							break;
-						case 33554439:
+						case ETGlobal.ETDEVICE_TYPE_TV:
 							mType = "D";
 							break;
 					}

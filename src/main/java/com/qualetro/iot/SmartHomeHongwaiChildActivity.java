@@ -86,7 +86,7 @@ public class SmartHomeHongwaiChildActivity extends BaseActivity implements HttpL
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					final int position, long id) {
-				AlertDialog.Builder builder = new AlertDialog.Builder(SmartHomeHongwaiChildActivity.this, 3);
+				AlertDialog.Builder builder = new AlertDialog.Builder(SmartHomeHongwaiChildActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 				builder.setTitle("操作");
 				builder.setPositiveButton("编辑", new DialogInterface.OnClickListener() {
 					@Override

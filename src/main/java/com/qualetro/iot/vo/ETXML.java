@@ -3,6 +3,7 @@ package com.qualetro.iot.vo;
 import android.util.Xml;
 
 import com.qualetro.util.Tool;
+import com.qualetro.util.smss.ETGlobal;
 import com.eltezo.ir.etclass.AIR;
 
 import java.io.File;
@@ -190,7 +191,7 @@ public class ETXML {
                 int codegroupindex = Integer.parseInt(attributes.getValue("codegroupindex"));
                 String cmddata = attributes.getValue("cmddata");
                 switch (type) {
-                    case 33554433: // 空调设备
+                    case ETGlobal.ETDEVICE_TYPE_AIR: // 空调设备
                         mDevice = new ETAirDevice(new AIR());
                         break;
                     default:
