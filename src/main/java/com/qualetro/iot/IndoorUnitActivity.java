@@ -226,7 +226,7 @@ public class IndoorUnitActivity extends MBaseActivity implements
 
 	public class myOnitemClick implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> parent, View arg1, int position,
+		public void onItemClick(AdapterView<?> parent, View view, int position,
 								long id) {
 			RsIndoor.Indoor item = rsPropertypaymentListResultVO.getData()
 					.get(position);

@@ -134,17 +134,17 @@ public class SmartHome extends Fragment implements View.OnClickListener,HttpList
 
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				setSelect(viewPager.getCurrentItem());
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 			}
 		});
 		accessToken = App.getOpenSDK().getEZAccessToken().getAccessToken();

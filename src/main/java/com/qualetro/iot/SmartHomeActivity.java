@@ -26,7 +26,7 @@ public class SmartHomeActivity extends BaseActivity implements HttpListener {
 		findViewById(R.id.regis_back).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						SmartHomeActivity.this.finish();
 					}
 				});

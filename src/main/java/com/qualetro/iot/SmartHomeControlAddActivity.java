@@ -105,9 +105,9 @@ public class SmartHomeControlAddActivity extends BaseActivity implements HttpLis
         BaseModel baseModel;
         switch (taskId) {
             case 1:
-                RsSmartQuyuList baseModel1 = DataPaser.json2Bean(result, RsSmartQuyuList.class);
-                if ("101".equals(baseModel1.getCode())) {
-                    quyus = baseModel1.getData();
+                RsSmartQuyuList quyuList = DataPaser.json2Bean(result, RsSmartQuyuList.class);
+                if ("101".equals(quyuList.getCode())) {
+                    quyus = quyuList.getData();
                     for (SmartQuyu i : quyus) {
                         quyuStr.add(i.getMaster().getSCENENAME());
                     }
@@ -115,7 +115,7 @@ public class SmartHomeControlAddActivity extends BaseActivity implements HttpLis
                     selectShebei();
                 } else {
                     selectShebei();
-                    ToastUtil.showMessage(context, baseModel1.getMsg());
+                    ToastUtil.showMessage(context, quyuList.getMsg());
                 }
                 break;
             case 2:
@@ -128,9 +128,9 @@ public class SmartHomeControlAddActivity extends BaseActivity implements HttpLis
                 }
                 break;
             case 3:
-                RsSmartControlList baseModel2 = DataPaser.json2Bean(result, RsSmartControlList.class);
-                if ("101".equals(baseModel2.getCode())) {
-                    for (SmartControl i : baseModel2.getData()) {
+                RsSmartControlList shebeiList = DataPaser.json2Bean(result, RsSmartControlList.class);
+                if ("101".equals(shebeiList.getCode())) {
+                    for (SmartControl i : shebeiList.getData()) {
                         if (i.getTYPE().equals("H") || i.getTYPE().equals("I")) {
                             continue;
                         }
@@ -164,11 +164,11 @@ public class SmartHomeControlAddActivity extends BaseActivity implements HttpLis
                         }
                     });
 
-                    ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,
+                    ArrayAdapter<String> quyuAdapter = new ArrayAdapter<String>(this,
                             android.R.layout.simple_spinner_item, quyuStr);
-                    adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    quyuAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-                    et_quyu_select.setAdapter(adapter1);
+                    et_quyu_select.setAdapter(quyuAdapter);
                     et_quyu_select.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -249,8 +249,8 @@ public class SmartHomeControlAddActivity extends BaseActivity implements HttpLis
                 params.addBodyParameter("AREANAME", AREANAME);
                 params.addBodyParameter("NAME", nameStr);
 
-                String url1 = "http://203.0.113.10/hxcloud/appIndoorUnit/editIndoorUnitCell.do?";
-                c2bHttpRequest.postHttpResponse(url1, params, 2);
+                String url = "http://203.0.113.10/hxcloud/appIndoorUnit/editIndoorUnitCell.do?";
+                c2bHttpRequest.postHttpResponse(url, params, 2);
                 break;
         }
 

@@ -70,14 +70,14 @@ public class SmartHomeHongwaiActivity extends BaseActivity implements HttpListen
             return;
         switch (taskId) {
             case 1:
-                RsSmartControlList baseModel1 = DataPaser.json2Bean(result, RsSmartControlList.class);
-                if ("101".equals(baseModel1.getCode())) {
-                    for (SmartControl i : baseModel1.getData()) {
+                RsSmartControlList baseModel = DataPaser.json2Bean(result, RsSmartControlList.class);
+                if ("101".equals(baseModel.getCode())) {
+                    for (SmartControl i : baseModel.getData()) {
                         smartControls.add(i);
                     }
                     sceneAdapter.setDeviceInfos(smartControls);
                 } else {
-                    ToastUtil.showMessage(context, baseModel1.getMsg());
+                    ToastUtil.showMessage(context, baseModel.getMsg());
                 }
                 break;
         }

@@ -122,13 +122,13 @@ public class StepStudyTestActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.text_fragment_step_study_test_test:
-			Intent dr4 = new Intent("smart.control");
-			dr4.putExtra("type", 3);
-			dr4.putExtra("uid", 0);
-			dr4.putExtra("status", 0);
-			dr4.putExtra("currentCellid", SmartHomeHongwaiChildActivity.currentCellid);
-			dr4.putExtra("mKey", mKey);
-			LocalBroadcastManager.getInstance(this).sendBroadcast(dr4);
+			Intent testIntent = new Intent("smart.control");
+			testIntent.putExtra("type", 3);
+			testIntent.putExtra("uid", 0);
+			testIntent.putExtra("status", 0);
+			testIntent.putExtra("currentCellid", SmartHomeHongwaiChildActivity.currentCellid);
+			testIntent.putExtra("mKey", mKey);
+			LocalBroadcastManager.getInstance(this).sendBroadcast(testIntent);
 
 			work();
 			
@@ -139,12 +139,12 @@ public class StepStudyTestActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.text_fragment_step_study_test_next:
 
-			Intent dr5 = new Intent("smart.control");
-			dr5.putExtra("type", 7);
-			dr5.putExtra("uid", 0);
-			dr5.putExtra("status", 0);
-			dr5.putExtra("mKey", mKey);
-			LocalBroadcastManager.getInstance(this).sendBroadcast(dr5);
+			Intent nextIntent = new Intent("smart.control");
+			nextIntent.putExtra("type", 7);
+			nextIntent.putExtra("uid", 0);
+			nextIntent.putExtra("status", 0);
+			nextIntent.putExtra("mKey", mKey);
+			LocalBroadcastManager.getInstance(this).sendBroadcast(nextIntent);
 			work();
 			break;
 

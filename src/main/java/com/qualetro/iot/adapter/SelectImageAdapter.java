@@ -31,7 +31,7 @@ public class SelectImageAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public View getView(int position, View contentView, ViewGroup arg2) {
+	public View getView(int position, View contentView, ViewGroup parent) {
 
 		Blurb viewHolder = null;
 		if (contentView == null) {

@@ -103,33 +103,33 @@ public class MainService extends Service{
                         String data = bean.getContent();
                         Log.i("收到文字消息:", "" + data);
                         //数据格式 1、主动告警  2、灯开关  3、场景控制  4、场景创建提示
-                        String[] split1 = data.split("\\|");
-                        String type = split1[0];
+                        String[] fields = data.split("\\|");
+                        String type = fields[0];
                         Intent intent = new Intent();
                         switch (type) {
                             case "2":
-                                String state=split1[1];
-                                String uid=split1[2];
+                                String state=fields[1];
+                                String uid=fields[2];
                                 intent.setAction("UPDATE_STATE");
                                 intent.putExtra("state",state);
                                 intent.putExtra("uid",uid);
                                 sendBroadcast(intent);
                                 break;
                             case "1":
-                                String title = split1[1];
-                                String CONTENT = split1[2];
-                                String extra = split1[3];
+                                String title = fields[1];
+                                String CONTENT = fields[2];
+                                String extra = fields[3];
                                 sendNotication(title, CONTENT);
                                 break;
                             case "3":
                                 //场景执行 多灯同时执行
-                                String senceName = split1[1];
+                                String senceName = fields[1];
                                 intent.setAction(SmartHomeSceneFragment.UPDATE_STATE);
                                 intent.putExtra("name", senceName);
                                 sendBroadcast(intent);
                                 break;
                             case "5":
-                                String name = split1[1];
+                                String name = fields[1];
                                 intent.setAction(SmartHomeSceneFragment.UPDATE_STATE);
                                 intent.putExtra("name", name);
                                 sendBroadcast(intent);
@@ -145,8 +145,8 @@ public class MainService extends Service{
                                 break;
                             case "7":
                                 intent.setAction(StepStudyTVActivity.UPDATE_STATE);
-                                intent.putExtra("mKey", split1[1]);
-                                intent.putExtra("mKeyName", split1[2]);
+                                intent.putExtra("mKey", fields[1]);
+                                intent.putExtra("mKeyName", fields[2]);
                                 sendBroadcast(intent);
                                 break;
                             case "8":
@@ -163,15 +163,15 @@ public class MainService extends Service{
                                 break;
                             case "10":
                                 //控制指令返回状态
-                                String homeState = split1[1];
+                                String homeState = fields[1];
                                 intent.setAction(StepStudyTestActivity.UPDATE_STATE);
                                 intent.putExtra("state", homeState);
                                 sendBroadcast(intent);
                                 break;
                             case "11":
                                 //全局控制返回的状态
-                                String uid1=split1[1];
-                                String state1=split1[2];
+                                String uid1=fields[1];
+                                String state1=fields[2];
                                 intent.setAction(SmartHomeGlobalFragment.SMARTHOMEGLOBALFRAGMENT_STATE);
                                 sendBroadcast(intent);
                                 intent = new Intent();
@@ -182,8 +182,8 @@ public class MainService extends Service{
                                 break;
                             case "12":
                                 intent.setAction(DeviceKnowTVActivity.UPDATE_STATE);
-                                intent.putExtra("type",split1[1]);
-                                String content=split1[2];
+                                intent.putExtra("type",fields[1]);
+                                String content=fields[2];
                                 if(!TextUtils.isEmpty(content)){
                                     intent.putExtra("content", content);
                                 }
@@ -191,7 +191,7 @@ public class MainService extends Service{
                                 break;
                             case "13"://遥控器一键学习
                                 intent.setAction(BaseIRActivity.UPDATE_STATE);
-                                intent.putExtra("type",split1[1]);
+                                intent.putExtra("type",fields[1]);
                                 sendBroadcast(intent);
                                 break;
                         }

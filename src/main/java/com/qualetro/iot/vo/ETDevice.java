@@ -121,17 +121,17 @@ public class ETDevice implements Serializable {
     }
 
     public ETKey Found(int key) {
-        ETKey key4 = null;
+        ETKey _key = null;
         int n = getKeyList().size();
         for (int i = 0; i < n; ++i) {
-            ETKey key2 = getKeyList().get(i);
-            if (key2.GetKey() == key) {
-                key4 = key2;
+            ETKey etKey = getKeyList().get(i);
+            if (etKey.GetKey() == key) {
+                _key = etKey;
                 break;
             }
         }
 
-        return key4;
+        return _key;
     }
 
     public void SetCodeGroupIndex(int index) {
