@@ -131,16 +131,16 @@ public class BaseIRActivity extends BaseActivity implements View.OnClickListener
     /**
      * 保存请求发出后10秒内无结果则提示失败并关闭加载框
      */
-    private Timer mTimer1;
+    private Timer mSaveTimer;
 
-    protected void cancelTimer1() {
-        if (mTimer1 != null)
-            mTimer1.cancel();
+    protected void cancelSaveTimer() {
+        if (mSaveTimer != null)
+            mSaveTimer.cancel();
     }
 
-    protected void work1() {
-        mTimer1 = new Timer();
-        mTimer1.schedule(new TimerTask() {
+    protected void waitForSave() {
+        mSaveTimer = new Timer();
+        mSaveTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {
@@ -158,7 +158,7 @@ public class BaseIRActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onReceive(Context context, Intent intent) {
             String type = intent.getStringExtra("type");
-            cancelTimer1();
+            cancelSaveTimer();
             Util.dismissLoadDialog();
             if (type.equals("1")) {
                 ToastUtil.showMessage(getApplicationContext(), "保存成功");
@@ -174,7 +174,7 @@ public class BaseIRActivity extends BaseActivity implements View.OnClickListener
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ToastUtil.showMessage(BaseIRActivity.this, "操作失败，请检查设备是否在线");
-            cancelTimer1();
+            cancelSaveTimer();
             Util.dismissLoadDialog();
         }
     };
@@ -219,7 +219,7 @@ public class BaseIRActivity extends BaseActivity implements View.OnClickListener
                     i.putExtra("remoteName", input + "");
                     i.putExtra("remoteType", type + "");
                     LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(i);
-                    work1();
+                    waitForSave();
                 }
             }
         }).setNegativeButton("取消", null).show();

@@ -36,7 +36,7 @@ public class IndoorUnitActivity extends MBaseActivity implements
 	private IndoorUnitAdapter myadapter;
 	private SwipeRefreshLayout main_srl_view;
 	private int position;
-	RsIndoor rsPropertypaymentListResultVO;
+	RsIndoor rsIndoor;
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -170,30 +170,30 @@ public class IndoorUnitActivity extends MBaseActivity implements
 		if (onResponseResult != null) {
 			switch (reqId) {
 			case 1:
-				rsPropertypaymentListResultVO = DataPaser.json2Bean(
+				rsIndoor = DataPaser.json2Bean(
 						onResponseResult, RsIndoor.class);
-				if (rsPropertypaymentListResultVO != null) {
-					if ("101".equals(rsPropertypaymentListResultVO.getCode())) {
-						if (rsPropertypaymentListResultVO.getData().size() == 0) {// 没有消息
+				if (rsIndoor != null) {
+					if ("101".equals(rsIndoor.getCode())) {
+						if (rsIndoor.getData().size() == 0) {// 没有消息
 							ToastUtil.showMessage1(this, "当前没有消息数据！", 300);
 							return;
 						} else {
 							myadapter = new IndoorUnitAdapter(this,
-									rsPropertypaymentListResultVO.getData());
+									rsIndoor.getData());
 							message_listView1.setAdapter(myadapter);
 						}
 					}
 				}
 				break;
 			case 2:
-				BaseModel guestPass = DataPaser.json2Bean(result, BaseModel.class);
-				if (guestPass != null) {
-					if ("101".equals(guestPass.getCode())) {
-						ToastUtil.showMessage(this, guestPass.getMsg());
-						rsPropertypaymentListResultVO.getData().remove(position);
-						myadapter.setDate(rsPropertypaymentListResultVO.getData());
+				BaseModel deleteResult = DataPaser.json2Bean(result, BaseModel.class);
+				if (deleteResult != null) {
+					if ("101".equals(deleteResult.getCode())) {
+						ToastUtil.showMessage(this, deleteResult.getMsg());
+						rsIndoor.getData().remove(position);
+						myadapter.setDate(rsIndoor.getData());
 					}else {
-						ToastUtil.showMessage(this, guestPass.getMsg());
+						ToastUtil.showMessage(this, deleteResult.getMsg());
 					}
 				}
 				break;
@@ -215,7 +215,7 @@ public class IndoorUnitActivity extends MBaseActivity implements
 	@Override
 	public void getChoiceData(int position) {
 		this.position=position;
-		int INDOORUNITID = rsPropertypaymentListResultVO.getData().get(position).getINDOORUNITID();
+		int INDOORUNITID = rsIndoor.getData().get(position).getINDOORUNITID();
 		String USERID = PrefrenceUtils.getStringUser("userId", this);
 		String TIMESTAMP = System.currentTimeMillis() + "";
 		String FKEY = c2BHttpRequest.getKey("" + USERID, TIMESTAMP);
@@ -228,7 +228,7 @@ public class IndoorUnitActivity extends MBaseActivity implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 								long id) {
-			RsIndoor.Indoor item = rsPropertypaymentListResultVO.getData()
+			RsIndoor.Indoor item = rsIndoor.getData()
 					.get(position);
 			PrefrenceUtils.saveUser("MAC",
 					""+item.getMAC(), IndoorUnitActivity.this);

@@ -156,16 +156,16 @@ public class SmartHome extends Fragment implements View.OnClickListener,HttpList
 		switch (reqId) {
 			case 1: {
 				if (result != null) {
-					BaseModel guestPass = DataPaser.json2Bean(result,
+					BaseModel checkResult = DataPaser.json2Bean(result,
 							BaseModel.class);
-					if (guestPass != null) {
-						if ("101".equals(guestPass.getCode())) {
+					if (checkResult != null) {
+						if ("101".equals(checkResult.getCode())) {
 							startActivity(new Intent(mContext,SmartSetActivity.class));
 							isSetMM = true;
 						} else {
 							// 密码错误 返回失败
 							ToastUtil.showMessage(getActivity(),
-									guestPass.getMsg());
+									checkResult.getMsg());
 						}
 					}
 				}

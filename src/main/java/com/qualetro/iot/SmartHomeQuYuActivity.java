@@ -198,8 +198,8 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
 	}
 	@Override
 	public void goEditWindow(int position, View v, String rid, String nameVal, int imgIndex) {
-		EditQyPopuWindow asn=new EditQyPopuWindow(this, addview, rid, nameVal, imgIndex);
-		asn.setNameImageListener2(this);
+		EditQyPopuWindow editWindow=new EditQyPopuWindow(this, addview, rid, nameVal, imgIndex);
+		editWindow.setNameImageListener2(this);
 	}
 
 }

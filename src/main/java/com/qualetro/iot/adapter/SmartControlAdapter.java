@@ -21,7 +21,7 @@ import java.util.List;
 public class SmartControlAdapter extends BaseAdapter {
 
 	Context context;
-	private SmartQuyu deviceInfo1;
+	private SmartQuyu quyu;
 	List<SmartControl> deviceInfos;
 
 	public SmartControlAdapter(Context context, List<SmartControl> deviceInfos) {
@@ -29,8 +29,8 @@ public class SmartControlAdapter extends BaseAdapter {
 		this.deviceInfos = deviceInfos;
 	}
 
-	public void setDeviceInfo(SmartQuyu deviceInfo) {
-		this.deviceInfo1 = deviceInfo;
+	public void setDeviceInfo(SmartQuyu quyu) {
+		this.quyu = quyu;
 	}
 
 	public void setDeviceInfos(List<SmartControl> deviceInfos) {
@@ -75,7 +75,7 @@ public class SmartControlAdapter extends BaseAdapter {
 		} else
 			convertView.setBackgroundColor(Color.parseColor("#FFFFFF"));
 		if (deviceInfo != null) {
-			if (deviceInfo1 != null) {
+			if (quyu != null) {
 				viewHolder.tv_quyu.setVisibility(View.GONE);
 			}
 			viewHolder.state.setText(deviceStatus(deviceInfo.getDEVICESTATUS()));
