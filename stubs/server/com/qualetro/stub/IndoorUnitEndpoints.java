@@ -94,21 +94,21 @@ class IndoorUnitEndpoints {
 
     /** Applies the text to the unit's tables and adds the unit's answers. */
     private static void answer(Store store, Map<String, Object> unit, String text, List<String> answers) {
-        List<String> f = new ArrayList<>(Arrays.asList(text.split("\\|", -1)));
-        while (f.size() > 13) {
-            f.set(8, f.get(8) + "|" + f.remove(9));
+        List<String> fields = new ArrayList<>(Arrays.asList(text.split("\\|", -1)));
+        while (fields.size() > 13) {
+            fields.set(8, fields.get(8) + "|" + fields.remove(9));
         }
-        while (f.size() < 13) {
-            f.add("null");
+        while (fields.size() < 13) {
+            fields.add("null");
         }
         String unitId = String.valueOf(toInt(unit.get("INDOORUNITID")));
-        String uid = f.get(2);
-        String mKey = f.get(7).isEmpty() ? "null" : f.get(7);
-        String cellId = f.get(9);
-        switch (f.get(0)) {
+        String uid = fields.get(2);
+        String mKey = fields.get(7).isEmpty() ? "null" : fields.get(7);
+        String cellId = fields.get(9);
+        switch (fields.get(0)) {
             case "1":
-                if (f.get(8).equals("null")) {
-                    Map<String, Object> scene = scene(store, unitId, f.get(1));
+                if (fields.get(8).equals("null")) {
+                    Map<String, Object> scene = scene(store, unitId, fields.get(1));
                     if (scene != null) {
                         for (Map<String, Object> item : items(scene.get("ITEMS"))) {
                             Map<String, Object> device = device(store, unitId, String.valueOf(item.get("UID")));
@@ -117,15 +117,15 @@ class IndoorUnitEndpoints {
                                 device.put("DEVICESTATE", String.valueOf(item.get("STATE")));
                             }
                         }
-                        answers.add("3|" + f.get(1));
+                        answers.add("3|" + fields.get(1));
                     }
-                } else if (saveScenes(store, unitId, f.get(8))) {
+                } else if (saveScenes(store, unitId, fields.get(8))) {
                     answers.add("4");
                 }
                 break;
             case "2": {
                 Map<String, Object> device = device(store, unitId, uid);
-                String status = f.get(3);
+                String status = fields.get(3);
                 if (device != null && (status.equals("0") || status.equals("1") || status.equals("2"))) {
                     device.put("STATE", status);
                     device.put("DEVICESTATE", status);
@@ -149,7 +149,7 @@ class IndoorUnitEndpoints {
                         unit.put("IRCELLID", cellId);
                         unit.put("IRKEYS", new ArrayList<Map<String, Object>>());
                     }
-                    String name = f.get(10).isEmpty() ? mKey : f.get(10);
+                    String name = fields.get(10).isEmpty() ? mKey : fields.get(10);
                     unit.put("IRKEY", mKey);
                     unit.put("IRKEYNAME", name);
                     answers.add("7|" + mKey + "|" + name);
@@ -172,8 +172,8 @@ class IndoorUnitEndpoints {
                 answers.add("12|" + send(store, unitId, uid, cellId, mKey));
                 break;
             case "11": {
-                String name = f.get(11).trim();
-                String type = f.get(12);
+                String name = fields.get(11).trim();
+                String type = fields.get(12);
                 List<Map<String, Object>> kept = items(unit.get("IRKEYS"));
                 if (name.isEmpty() || name.equals("null") || type.isEmpty() || type.equals("null")
                         || !cellId.equals(unit.get("IRCELLID")) || kept.isEmpty()) {
