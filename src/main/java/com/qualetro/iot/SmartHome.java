@@ -134,17 +134,17 @@ public class SmartHome extends Fragment implements View.OnClickListener,HttpList
 
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				setSelect(viewPager.getCurrentItem());
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 			}
 		});
 		accessToken = App.getOpenSDK().getEZAccessToken().getAccessToken();
@@ -156,16 +156,16 @@ public class SmartHome extends Fragment implements View.OnClickListener,HttpList
 		switch (reqId) {
 			case 1: {
 				if (result != null) {
-					BaseModel guestPass = DataPaser.json2Bean(result,
+					BaseModel checkResult = DataPaser.json2Bean(result,
 							BaseModel.class);
-					if (guestPass != null) {
-						if ("101".equals(guestPass.getCode())) {
+					if (checkResult != null) {
+						if ("101".equals(checkResult.getCode())) {
 							startActivity(new Intent(mContext,SmartSetActivity.class));
 							isSetMM = true;
 						} else {
 							// 密码错误 返回失败
 							ToastUtil.showMessage(getActivity(),
-									guestPass.getMsg());
+									checkResult.getMsg());
 						}
 					}
 				}
