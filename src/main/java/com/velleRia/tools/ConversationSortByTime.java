@@ -8,11 +8,10 @@ public class ConversationSortByTime implements Comparator {
 
     @Override
     public int compare(Object lhs, Object rhs) {
-        int currentTime = -1;
         ConversationInfo c1 = (ConversationInfo) lhs;
         ConversationInfo c2 = (ConversationInfo) rhs;
         if (c1.getIsTop() && !c2.getIsTop()) {
-            return currentTime;
+            return -1;
         } else if (c1.getIsTop() == c2.getIsTop()) {
             if (c1.getLastTime() < c2.getLastTime()) {
                 return 1;

@@ -32,7 +32,7 @@ public class ParseSTB {
         chkSum += _data[1];
 
         // fill01
-        _data[2] = (byte) cmd[0];
+        _data[2] = cmd[0];
         chkSum += _data[2];
 
         // byte[3] byte[4] key code

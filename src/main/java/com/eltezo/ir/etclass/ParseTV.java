@@ -31,7 +31,7 @@ public class ParseTV {
         chkSum += _data[1];
 
         // fill01
-        _data[2] = (byte) cmd[0];
+        _data[2] = cmd[0];
         chkSum += _data[2];
         
         // byte[3] byte[4] key code

@@ -94,8 +94,7 @@ public class BlueToothAdapter extends BaseAdapter{
 	
 	public LibDevModel getDev(int position) {
 		BlueToothDevice device = devList.get(position).device;
-		LibDevModel libDev = getLibDev(device);
-		return libDev;
+		return getLibDev(device);
 	}
 
 	@Override
