@@ -81,7 +81,7 @@ public class VideoDoorActivity extends ConverseActivity implements
 	    ift.addAction(UIDfineAction.ACTION_CALL_TIME);
 	    ift.addAction(UIDfineAction.ACTION_NETWORK_STATE);
 	    ift.addAction(UIDfineAction.ACTION_NET_ERROR_KICKOUT);
-		ift.addAction("android.intent.action.HEADSET_PLUG");
+		ift.addAction(AudioManager.ACTION_HEADSET_PLUG);
 	    registerReceiver(br, ift);
 	    // 显示呼叫对方
 	    converse_client.setText(macName);
@@ -114,7 +114,7 @@ public class VideoDoorActivity extends ConverseActivity implements
 	private void dial() {
 		UCSCall.switchVideoMode(UCSCameraType.REMOTECAMERA);
 		sendBroadcast(new Intent(UIDfineAction.ACTION_DIAL)
-				.putExtra("call_uid", macId)
+				.putExtra(UIDfineAction.CALL_UID, macId)
 				.putExtra("type", 3)
 				.putExtra("HOUSINGINFO", "没有数据"));
 	}
