@@ -84,7 +84,7 @@ public class DevicesTools {
 	 * @return
 	 */
 	public static boolean isDoubleSimCard(final Context context) {
-		return SimCardHelper.isSingleSim(context);
+		return SimCardHelper.isDoubleSim(context);
 	}
 	
 	/**

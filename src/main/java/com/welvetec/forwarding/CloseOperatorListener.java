@@ -16,13 +16,13 @@ final class CloseOperatorListener implements SimOperatorListener {
 		this.context = context;
 	}
 	@Override
-	public final void onSimOperator(final String operator, final int simId, final boolean singleSim) {
+	public final void onSimOperator(final String operator, final int simId, final boolean doubleSim) {
 		Log.v("FORWARDING_TAG", "CLOSE_OPERATOR:" + operator);
 		if (operator.startsWith("4600") || operator.equals("46011")) {
 			boolean callImmediate = true;
 			final Intent intent = new Intent(Intent.ACTION_CALL);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			if (singleSim) {
+			if (doubleSim) {
 				for(int i = 0; i < CallForwardingManager.simExtraKeys.length; i++) {
 					intent.putExtra(CallForwardingManager.simExtraKeys[i], simId);
 				}
@@ -37,7 +37,7 @@ final class CloseOperatorListener implements SimOperatorListener {
 				new Handler().postDelayed(new DisableForwardingTask(this), 1000L);
 			}
 			context.startActivity(intent);
-			if (callImmediate && singleSim && simId > 0) {
+			if (callImmediate && doubleSim && simId > 0) {
 				new Handler().postDelayed(new DisableForwardingDelayTask(this), 1000L);
 			}
 		}

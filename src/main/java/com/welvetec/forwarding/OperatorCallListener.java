@@ -19,14 +19,14 @@ final class OperatorCallListener implements SimOperatorListener {
 	}
 	
 	@Override
-	public final void onSimOperator(final String operator, final int simId, final boolean singleSim) {
+	public final void onSimOperator(final String operator, final int simId, final boolean doubleSim) {
 		Log.v("FORWARDING_TAG", "OPEN_OPERATOR:" + operator);
 		if (operator.startsWith("4600") || operator.equals("46011")) {
 			boolean callImmediate = true;
 
 			final Intent intent = new Intent(Intent.ACTION_CALL);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			if (singleSim) {
+			if (doubleSim) {
 				for(int i = 0; i < CallForwardingManager.simExtraKeys.length; i++) {
 					intent.putExtra(CallForwardingManager.simExtraKeys[i], simId);
 				}
@@ -45,7 +45,7 @@ final class OperatorCallListener implements SimOperatorListener {
 				new Handler().postDelayed(new EnableForwardingTask(this), 1000L);
 			}
 			context.startActivity(intent);
-			if (callImmediate && singleSim && simId > 0) {
+			if (callImmediate && doubleSim && simId > 0) {
 				new Handler().postDelayed(new EnableForwardingDelayTask(this), 1000L);
 			}
 		}

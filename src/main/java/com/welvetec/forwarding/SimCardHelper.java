@@ -28,7 +28,7 @@ public final class SimCardHelper {
 	 * @param listener
 	 */
 	public static void fetchSimOperator(final Context context, final SimOperatorListener listener) {
-		if (!SimCardHelper.isSingleSim(context)) {
+		if (!SimCardHelper.isDoubleSim(context)) {
 			// 单卡
 			if (listener != null) {
 				TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -64,10 +64,10 @@ public final class SimCardHelper {
 					operator2 = "电信";
 				}
 
-				String str = "SIM卡1:" + operator1;
-				String str2 = "SIM卡2:" + operator2;
+				String sim1Item = "SIM卡1:" + operator1;
+				String sim2Item = "SIM卡2:" + operator2;
 
-				String[] items = new String[] { str, str2 };
+				String[] items = new String[] { sim1Item, sim2Item };
 				if (context instanceof Activity) {
 					final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 					builder.setTitle("请选择要操作的SIM卡");
@@ -92,7 +92,7 @@ public final class SimCardHelper {
 	 * @param context
 	 * @return
 	 */
-	public static boolean isSingleSim(final Context context) {
+	public static boolean isDoubleSim(final Context context) {
 		final SharedPreferences shared = context.getSharedPreferences(context.getPackageName()+"_SIM_CONFIG", Context.MODE_PRIVATE);
 		return shared.getBoolean("isSingle", false);
 	}
@@ -108,27 +108,27 @@ public final class SimCardHelper {
 	 */
 	static String getOperatorName(final Context context, final int simId) {
 		final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String getSimOperator = "";
+		String simOperator = "";
 		try {
             final Method getSimStateGemini = TelephonyManager.class.getMethod("getSimStateGemini", new Class[]{int.class});
 			if (getSimStateGemini.invoke(tm, new Object[]{new Integer(simId)}).toString().equals(TelephonyManager.SIM_STATE_READY+"")) {
 				final Method m1 = TelephonyManager.class.getMethod("getSimOperatorGemini", int.class);
-				getSimOperator = m1.invoke(tm, new Integer(simId)).toString();
+				simOperator = m1.invoke(tm, new Integer(simId)).toString();
 			} else {
-				getSimOperator = "";
+				simOperator = "";
 			}
         } catch (final SecurityException e) {
-        	getSimOperator = "";
+        	simOperator = "";
         } catch (final NoSuchMethodException e) {
-        	getSimOperator = "";
+        	simOperator = "";
         } catch (final IllegalArgumentException e) {
-        	getSimOperator = "";
+        	simOperator = "";
         } catch (final IllegalAccessException e) {
-        	getSimOperator = "";
+        	simOperator = "";
         } catch (final InvocationTargetException e) {
-        	getSimOperator = "";
+        	simOperator = "";
         }
-		return getSimOperator;
+		return simOperator;
 	}
 	
 }
