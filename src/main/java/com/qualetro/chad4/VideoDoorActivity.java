@@ -107,9 +107,9 @@ public class VideoDoorActivity extends ConverseActivity implements
 	}
 	
 	private void initData() {
-		Intent SpecialFoelddata=getIntent();
-		macName=SpecialFoelddata.getStringExtra("MacName");
-		macId = SpecialFoelddata.getStringExtra("MacId");
+		Intent intent=getIntent();
+		macName=intent.getStringExtra("MacName");
+		macId = intent.getStringExtra("MacId");
 	}
 	private void dial() {
 		UCSCall.switchVideoMode(UCSCameraType.REMOTECAMERA);

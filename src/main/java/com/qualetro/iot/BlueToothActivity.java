@@ -93,8 +93,8 @@ public class BlueToothActivity extends BaseActivity implements View.OnClickListe
         lvDevices.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-               LibDevModel devices = adapter.getDev(position);
-                getConfig(devices);
+               LibDevModel device = adapter.getDev(position);
+                getConfig(device);
                 return true;
             }
         });
@@ -102,9 +102,9 @@ public class BlueToothActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * 获取设备信息
-     * @param devices  devices LibDevModel实例化
+     * @param device  device LibDevModel实例化
      */
-    private void getConfig(LibDevModel devices) {
+    private void getConfig(LibDevModel device) {
 
         LibInterface.ManagerCallback callback = new LibInterface.ManagerCallback() {
             @Override
@@ -133,7 +133,7 @@ public class BlueToothActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         };
-        LibDevModel.getDeviceConfig(this, devices, callback);
+        LibDevModel.getDeviceConfig(this, device, callback);
     }
 
     /**
@@ -177,8 +177,8 @@ public class BlueToothActivity extends BaseActivity implements View.OnClickListe
         if (!bluetoothAdapter.isEnabled()){
           Toast.makeText(BlueToothActivity.this,"请打开蓝牙",Toast.LENGTH_SHORT).show();
         }else {
-            LibDevModel devices = adapter.getDev(position);
-            openDoor(devices);
+            LibDevModel device = adapter.getDev(position);
+            openDoor(device);
         }
     }
 
@@ -207,7 +207,7 @@ public class BlueToothActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void openDoor(LibDevModel devices) {
+    private void openDoor(LibDevModel device) {
         LibInterface.ManagerCallback openDoorCallback = new LibInterface.ManagerCallback() {
 
 
@@ -232,7 +232,7 @@ public class BlueToothActivity extends BaseActivity implements View.OnClickListe
             }
         };
 
-        int result = LibDevModel.openDoor(BlueToothActivity.this, devices, openDoorCallback);
+        int result = LibDevModel.openDoor(BlueToothActivity.this, device, openDoorCallback);
         if (result!=0){
             Log.e("error", "开门失败----->错误码:" + result);
         }else if (-107 == result) {

@@ -17,8 +17,8 @@ public class OpenDoorRecordAdapter extends BaseAdapter {
 	private List<Access> list;
 	private LayoutInflater inflater;
 
-	public OpenDoorRecordAdapter(Context context, List<Access> object) {
-		this.list = object;
+	public OpenDoorRecordAdapter(Context context, List<Access> list) {
+		this.list = list;
 		inflater = LayoutInflater.from(context);
 	}
 
@@ -56,30 +56,30 @@ public class OpenDoorRecordAdapter extends BaseAdapter {
 			blurb = (Blurb) convertView.getTag();
 		}
 
-		Access classify = list.get(position);
+		Access record = list.get(position);
 		// 按开门方式显示标题
-		if(classify.getTYPE().equals("A")){
+		if(record.getTYPE().equals("A")){
 			blurb.title.setText("手机");
-		}else if(classify.getTYPE().equals("D")){
+		}else if(record.getTYPE().equals("D")){
 			blurb.title.setText("室内机");
-		}else if(classify.getTYPE().equals("M")){
+		}else if(record.getTYPE().equals("M")){
 			blurb.title.setText("访客密码");
-		}else if(classify.getTYPE().equals("N")){
+		}else if(record.getTYPE().equals("N")){
 			blurb.title.setText("业主密码");
-		}else if(classify.getTYPE().equals("S")){
+		}else if(record.getTYPE().equals("S")){
 			blurb.title.setText("刷卡");
-		}else if(classify.getTYPE().equals("H")){
+		}else if(record.getTYPE().equals("H")){
 			blurb.title.setText("呼叫");
-		}else if(classify.getTYPE().equals("F")){
+		}else if(record.getTYPE().equals("F")){
 			blurb.title.setText("人脸");
 		}
-		if(classify.getLOCKNAME() == null){
+		if(record.getLOCKNAME() == null){
 			blurb.LockName.setText("");
 		}else{
-			blurb.LockName.setText(classify.getLOCKNAME());
+			blurb.LockName.setText(record.getLOCKNAME());
 		}
 		
-		blurb.time.setText(classify.getCREDATE());
+		blurb.time.setText(record.getCREDATE());
 		return convertView;
 	}
 	public void setDate(List<Access> list){

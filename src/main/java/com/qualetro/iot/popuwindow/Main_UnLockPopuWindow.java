@@ -274,17 +274,17 @@ public class Main_UnLockPopuWindow extends Dialog implements View.OnClickListene
 			long id) {
 		try {
 			if (usersKeys.get(position).getGAP() != null) {
-				String phone = PrefrenceUtils.getStringUser("DEVICEID",
+				String groupId = PrefrenceUtils.getStringUser("DEVICEID",
 						mContext).toString();
 				String floor = PrefrenceUtils.getStringUser("FLOOR", mContext)
 						.toString();
 				String timeStamp = System.currentTimeMillis() + "";
-				String key = c2BHttpRequest.getKey("" + phone, timeStamp);
+				String key = c2BHttpRequest.getKey("" + groupId, timeStamp);
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("FKEY", key);
 				params.addBodyParameter("TIMESTAMP", timeStamp);
 				params.addBodyParameter("USERDATA", floor);
-				params.addBodyParameter("GROUPID", phone);
+				params.addBodyParameter("GROUPID", groupId);
 				if (usersKeys.get(position).getGAP().equals("T")) {
 					if (index == 0) {
 						// 开阿里的门门
