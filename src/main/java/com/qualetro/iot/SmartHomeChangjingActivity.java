@@ -17,7 +17,6 @@ import com.qualetro.iot.vo.SceneList;
 import com.qualetro.util.DataPaser;
 import com.qualetro.util.PrefrenceUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +52,7 @@ public class SmartHomeChangjingActivity extends BaseActivity implements
 					int position, long arg3) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("deviceInfo",
-						(Serializable) deviceInfos.get(position));
+						deviceInfos.get(position));
 				openActivity(SmartQingjingAdd.class, bundle);
 			}
 		});

@@ -103,7 +103,7 @@ public class SmartHomeChangjingSetActivity extends BaseActivity  implements Http
                 String rids="";
                 Iterator i=set.iterator();
                 Boolean ischeck = false;
-                while (((Iterator) i).hasNext()) {
+                while (i.hasNext()) {
                     Map.Entry me = (Map.Entry) i.next();
                     Integer id = (int)me.getKey();
                     ischeck = (Boolean) me.getValue();

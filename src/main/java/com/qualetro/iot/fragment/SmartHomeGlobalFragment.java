@@ -24,7 +24,6 @@ import com.qualetro.iot.vo.SmartQuyu;
 import com.qualetro.util.DataPaser;
 import com.qualetro.util.PrefrenceUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +79,7 @@ public class SmartHomeGlobalFragment extends Fragment implements HttpListener, V
                                     int position, long id) {
                 Intent intent = new Intent(getActivity(),
                         SmartHomeGlobalChildActivity.class);
-                intent.putExtra("deviceInfo", (Serializable) deviceInfos.get(position));
+                intent.putExtra("deviceInfo", deviceInfos.get(position));
                 startActivity(intent);
 
             }

@@ -103,7 +103,7 @@ public class SmartHomeSceneFragment extends Fragment implements HttpListener, Vi
                     Toast.makeText(context, "操作异常", 0).show();
                     return;
                 }
-                SceneList info = deviceInfos.get((int) position);
+                SceneList info = deviceInfos.get(position);
                 Intent its = new Intent("smart.control");
                 its.putExtra("type", 1);
                 its.putExtra("senceName", info.getMaster().getSCENENAME());

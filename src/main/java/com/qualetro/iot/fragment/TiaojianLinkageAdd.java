@@ -312,7 +312,7 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
             listView.removeAllViews();
             linkageMap.clear();
             for (int i = 0; i < data.getDetail().size(); i++) {
-                listView.addView(getView((LinkageDetailVo) data.getDetail().get(i)));
+                listView.addView(getView(data.getDetail().get(i)));
             }
         }
     }
