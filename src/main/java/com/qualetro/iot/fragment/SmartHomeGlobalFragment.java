@@ -37,8 +37,7 @@ public class SmartHomeGlobalFragment extends Fragment implements HttpListener, V
     private SwipeRefreshLayout srlSecurity;
     public static String SMARTHOMEGLOBALFRAGMENT_STATE = "SMARTHOMEGLOBALFRAGMENT_STATE";
     public static SmartHomeGlobalFragment newInstance() {
-        SmartHomeGlobalFragment smartHomeGlobalFragment = new SmartHomeGlobalFragment();
-        return smartHomeGlobalFragment;
+        return new SmartHomeGlobalFragment();
     }
 
 

@@ -64,8 +64,7 @@ public class SmartHomeSceneFragment extends Fragment implements HttpListener, Vi
     }
 
     public static SmartHomeSceneFragment newInstance() {
-        SmartHomeSceneFragment smartHomeSceneFragment = new SmartHomeSceneFragment();
-        return smartHomeSceneFragment;
+        return new SmartHomeSceneFragment();
     }
 
     @Override
