@@ -99,7 +99,7 @@ public class SmartHomeSceneFragment extends Fragment implements HttpListener, Vi
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 if (!UCSService.isConnected()) {
-                    Toast.makeText(context, "操作异常", 0).show();
+                    Toast.makeText(context, "操作异常", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 SceneList info = deviceInfos.get(position);
