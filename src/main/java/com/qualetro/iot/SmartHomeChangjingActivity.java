@@ -122,16 +122,16 @@ public class SmartHomeChangjingActivity extends BaseActivity implements
 				break;
 			}
 			case 3:{
-				BaseModel guestPass = DataPaser.json2Bean(result, BaseModel.class);
-				if (guestPass != null) {
-					if ("101".equals(guestPass.getCode())) {
-						ToastUtil.showMessage(this, guestPass.getMsg());
+				BaseModel baseModel = DataPaser.json2Bean(result, BaseModel.class);
+				if (baseModel != null) {
+					if ("101".equals(baseModel.getCode())) {
+						ToastUtil.showMessage(this, baseModel.getMsg());
 						deviceInfos.remove(position);
 						sceneAdapter.setDeviceInfos(deviceInfos);
 						sceneAdapter.notifyDataSetChanged();
 					} else {
 						// 删除场景失败
-						ToastUtil.showMessage(this, guestPass.getMsg());
+						ToastUtil.showMessage(this, baseModel.getMsg());
 					}
 				}
 				break;

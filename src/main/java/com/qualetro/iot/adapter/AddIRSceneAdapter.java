@@ -35,15 +35,15 @@ public class AddIRSceneAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Blurb blurb;
+		ViewHolder holder;
 		if (convertView == null) {
-			blurb = new Blurb();
+			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.add_ir_scene_item, null);
-			blurb.name = (TextView) convertView.findViewById(R.id.title);
-			blurb.image = (ImageView) convertView.findViewById(R.id.image);
-			convertView.setTag(blurb);
+			holder.name = (TextView) convertView.findViewById(R.id.title);
+			holder.image = (ImageView) convertView.findViewById(R.id.image);
+			convertView.setTag(holder);
 		} else
-			blurb = (Blurb) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 
 		String name = "";
 		int rid = 0;
@@ -83,12 +83,12 @@ public class AddIRSceneAdapter extends BaseAdapter {
 		default:
 			break;
 		}
-		blurb.name.setText(name);
-		blurb.image.setBackgroundResource(rid);
+		holder.name.setText(name);
+		holder.image.setBackgroundResource(rid);
 		return convertView;
 	}
 
-	class Blurb {
+	class ViewHolder {
 		TextView name;
 		ImageView checkBox;
 		ImageView image;

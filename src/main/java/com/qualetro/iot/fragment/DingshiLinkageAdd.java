@@ -287,8 +287,8 @@ public class DingshiLinkageAdd extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void getNameImage(int paths, int path) {
-        this.path = paths;
-        image.setBackgroundResource(path);
+    public void getNameImage(int path, int paths) {
+        this.path = path;
+        image.setBackgroundResource(paths);
     }
 }

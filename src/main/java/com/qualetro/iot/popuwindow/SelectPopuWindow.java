@@ -100,10 +100,10 @@ public class SelectPopuWindow extends PopupWindow implements View.OnClickListene
 		popu_content.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				if(detailsListener != null){
-					detailsListener.getNameImage(arg2,paths[arg2]);//接口回调
+					detailsListener.getNameImage(position,paths[position]);//接口回调
 					dismiss();//点击关闭窗口
 				}
 			}
