@@ -98,8 +98,8 @@ public class SmartHomeChangjingSetActivity extends BaseActivity  implements Http
                 finish();
                 break;
             case R.id.sure:
-                Map<Integer,Boolean> ss = sceneAdapter.getMap();
-                Set set = ss.entrySet();
+                Map<Integer,Boolean> checkedMap = sceneAdapter.getMap();
+                Set set = checkedMap.entrySet();
                 String rids="";
                 Iterator i=set.iterator();
                 Boolean ischeck = false;

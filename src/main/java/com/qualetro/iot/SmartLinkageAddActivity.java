@@ -430,12 +430,12 @@ public class SmartLinkageAddActivity extends BaseActivity implements HttpListene
                             String alia = deviceInfo.getNAME();
                             if (alia != null) {
                                 String loc = deviceInfo.getAREANAME();
-                                String nn = alia;
+                                String name = alia;
                                 if (loc != null) {
-                                    nn = loc + "_" + alia;
+                                    name = loc + "_" + alia;
                                 }
-                                devices.add(nn);
-                                deviceScenarios.add(nn);
+                                devices.add(name);
+                                deviceScenarios.add(name);
                             } else {
                                 devices.add(deviceInfo.getDEVICENAME() + "_ID:" + deviceInfo.getUID());
                                 deviceScenarios.add(deviceInfo.getDEVICENAME() + "_ID:" + deviceInfo.getUID());

@@ -252,10 +252,10 @@ import java.util.TimerTask;
 			//构造参数对象
 			List<SencesEntiey> customMap=((SmartQingjingAddCustomFragment)smartQingjingAddCustomFragment).getLinkageMap();
 			List<SencesEntiey> bufaMap=((SmartQingjingAddBufangFragment)smartQingjingAddBufangFragment).getLinkageMap();
-			EditText linkage_name_str=((SmartQingjingAddCustomFragment)smartQingjingAddCustomFragment).getLinkage_name();
+			EditText linkage_name_edit=((SmartQingjingAddCustomFragment)smartQingjingAddCustomFragment).getLinkage_name();
 			String linkage_name="";
-			if (linkage_name_str!=null) {
-				linkage_name=linkage_name_str.getText().toString();
+			if (linkage_name_edit!=null) {
+				linkage_name=linkage_name_edit.getText().toString();
 			}
 			
 			if (linkage_name.equals("")&&bufaMap.size()==0) {
@@ -277,13 +277,13 @@ import java.util.TimerTask;
 				//自定义子对象
 				ArrayList<SenceDetailAdd> senceDevices=new ArrayList<SenceDetailAdd>();
 				for (SencesEntiey senceDevice : customMap) {
-					byte data1=0;
+					byte state=0;
 					if(senceDevice.getValue1().equals("开")){
-						data1=1;
+						state=1;
 					}else{
-						data1=0;
+						state=0;
 					}
-					SenceDetailAdd detail=new SenceDetailAdd(shebeis.get(senceDevice.getEquipmentStr1()).getDEVICENAME(), shebeis.get(senceDevice.getEquipmentStr1()).getUID(), data1+"", senceDevice.getDate(), shebeis.get(senceDevice.getEquipmentStr1()).getDEVICEID());
+					SenceDetailAdd detail=new SenceDetailAdd(shebeis.get(senceDevice.getEquipmentStr1()).getDEVICENAME(), shebeis.get(senceDevice.getEquipmentStr1()).getUID(), state+"", senceDevice.getDate(), shebeis.get(senceDevice.getEquipmentStr1()).getDEVICEID());
 					senceDevices.add(detail);
 				}
 				sencesMaster.setMaster(master);
@@ -304,14 +304,14 @@ import java.util.TimerTask;
 				//布防子对象
 				ArrayList<SenceDetailAdd> senceDevices=new ArrayList<SenceDetailAdd>();
 				for (SencesEntiey senceDevice : bufaMap) {
-					byte data1=0;
+					byte state=0;
 					if(senceDevice.getValue1().equals("开")){
-						data1=1;
+						state=1;
 					}else{
-						data1=0;
+						state=0;
 					}
 					
-					SenceDetailAdd detail=new SenceDetailAdd(shebeiChangans.get(senceDevice.getEquipmentStr1()).getDEVICENAME(), shebeiChangans.get(senceDevice.getEquipmentStr1()).getUID(), data1+"", senceDevice.getDate(), shebeiChangans.get(senceDevice.getEquipmentStr1()).getDEVICEID());
+					SenceDetailAdd detail=new SenceDetailAdd(shebeiChangans.get(senceDevice.getEquipmentStr1()).getDEVICENAME(), shebeiChangans.get(senceDevice.getEquipmentStr1()).getUID(), state+"", senceDevice.getDate(), shebeiChangans.get(senceDevice.getEquipmentStr1()).getDEVICEID());
 					senceDevices.add(detail);
 				}
 				sencesMaster.setMaster(master);
@@ -332,13 +332,13 @@ import java.util.TimerTask;
 				//撤防子对象
 				ArrayList<SenceDetailAdd> senceDevices=new ArrayList<SenceDetailAdd>();
 				for (SencesEntiey senceDevice : bufaMap) {
-					byte data1=1;
+					byte state=1;
 					if(senceDevice.getValue1().equals("开")){
-						data1=0;
+						state=0;
 					}else{
-						data1=1;
+						state=1;
 					}
-					SenceDetailAdd detail=new SenceDetailAdd(shebeiChangans.get(senceDevice.getEquipmentStr1()).getDEVICENAME(), shebeiChangans.get(senceDevice.getEquipmentStr1()).getUID(), data1+"", senceDevice.getDate(), shebeiChangans.get(senceDevice.getEquipmentStr1()).getDEVICEID());
+					SenceDetailAdd detail=new SenceDetailAdd(shebeiChangans.get(senceDevice.getEquipmentStr1()).getDEVICENAME(), shebeiChangans.get(senceDevice.getEquipmentStr1()).getUID(), state+"", senceDevice.getDate(), shebeiChangans.get(senceDevice.getEquipmentStr1()).getDEVICEID());
 					senceDevices.add(detail);
 				}
 				sencesMaster.setMaster(master);

@@ -72,10 +72,10 @@ public class SmartSceneSwichControlActivity extends BaseActivity implements View
         String timestamp = System.currentTimeMillis() + "";
         String key = c2bHttpRequest.getKey("" + INDOORUNITID,
                 timestamp);
-        String baseSort2Url = "http://203.0.113.10/hxcloud/appIndoorUnit/getIndoorUnitCell.do"
+        String url = "http://203.0.113.10/hxcloud/appIndoorUnit/getIndoorUnitCell.do"
                 + "?INDOORUNITID=" + INDOORUNITID + "&FKEY=" + key
                 + "&TIMESTAMP=" + timestamp;
-        c2bHttpRequest.getHttpResponse(baseSort2Url, 1);
+        c2bHttpRequest.getHttpResponse(url, 1);
 
     }
 
@@ -101,8 +101,8 @@ public class SmartSceneSwichControlActivity extends BaseActivity implements View
                 String INDOORUNITID = PrefrenceUtils.getStringUser("INDOORUNITID",getApplicationContext());
 		        String timestamp = System.currentTimeMillis() + "";
 		        String key = c2bHttpRequest.getKey(INDOORUNITID + "", timestamp);
-		        String baseSort2Url = "http://203.0.113.10/hxcloud/appIndoorUnit/getScene.do" + "?INDOORUNITID=" + INDOORUNITID + "&ISUSED=A" + "&FKEY=" + key + "&TIMESTAMP=" + timestamp;
-				 c2bHttpRequest.getHttpResponse(baseSort2Url, 2);
+		        String url = "http://203.0.113.10/hxcloud/appIndoorUnit/getScene.do" + "?INDOORUNITID=" + INDOORUNITID + "&ISUSED=A" + "&FKEY=" + key + "&TIMESTAMP=" + timestamp;
+				 c2bHttpRequest.getHttpResponse(url, 2);
 				break;
 			case 2:
 				    RsSceneList itemListBean = DataPaser.json2Bean(response,RsSceneList.class);

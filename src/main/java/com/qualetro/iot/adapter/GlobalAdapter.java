@@ -63,8 +63,8 @@ public class GlobalAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		SmartQuyuMaster detailsListVo = deviceInfos.get(position).getMaster();
-		holder.tv_title.setText(detailsListVo.getSCENENAME());
+		SmartQuyuMaster master = deviceInfos.get(position).getMaster();
+		holder.tv_title.setText(master.getSCENENAME());
 		String iconUrl = deviceInfos.get(position).getMaster().getICONURL();
 		int iconIndex = 0;
 		if(iconUrl!=null){
@@ -72,14 +72,14 @@ public class GlobalAdapter extends BaseAdapter {
 		}
 		ArrayList<SmartControl> sc = deviceInfos.get(position).getDetail();
 
-		boolean isopentData = false;
+		boolean anyOpen = false;
 		for (int i = 0; i < sc.size(); i++) {
 			if (sc.get(i).getDEVICESTATE() != null
 					&& sc.get(i).getDEVICESTATE().equals("1")) {
-				isopentData = true;
+				anyOpen = true;
 			}
 		}
-		if (isopentData) {
+		if (anyOpen) {
 				holder.image.setBackgroundResource(SelectPopuWindow.quyuPathsSelect[iconIndex]);
 		} else {
 				holder.image.setBackgroundResource(SelectPopuWindow.quyuPaths[iconIndex]);

@@ -50,13 +50,13 @@ public class SmartChangjingSetAdapter extends BaseAdapter {
 	}
 
 	public void setIndex(int position) {
-		int lenght = 0;
+		int checkedCount = 0;
 		for (int i = 0; i < map.size(); i++) {
 			if (map.get(i))
-				lenght++;
+				checkedCount++;
 		}
 		// only block selecting a new scene once the limit of 4 is reached
-		if (lenght >= 4 && !map.get(position)) {
+		if (checkedCount >= 4 && !map.get(position)) {
 			ToastUtil.showMessage(context, "最多只能选择4个场景");
 		} else {
 			if (map.get(position)) {

@@ -38,8 +38,8 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
     private Context mContext;
     private View mView;
     private EditText linkage_name;
-    List<String> devices1 = new ArrayList<>();
     List<String> devices = new ArrayList<>();
+    List<String> deviceScenarios = new ArrayList<>();
 
     private List<Linkage> linkageMap = new ArrayList<Linkage>();
 
@@ -52,10 +52,10 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
     private LinkageMaster data;
 
     public TiaojianLinkageAdd(SmartLinkageAddActivity smartLinkageAddActivity,
-                              List<String> devices1, List<String> devices, LinkageMaster data) {
+                              List<String> devices, List<String> deviceScenarios, LinkageMaster data) {
         this.smartLinkageAddActivity = smartLinkageAddActivity;
-        this.devices1 = devices1;
         this.devices = devices;
+        this.deviceScenarios = deviceScenarios;
         this.data = data;
     }
 
@@ -121,7 +121,7 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
         });
         final TextView wendu = (TextView) convertView.findViewById(R.id.wendu);
         linkage.setType(3);
-        ArrayAdapter adapter = new ArrayAdapter(mContext, android.R.layout.simple_spinner_item, devices1);
+        ArrayAdapter adapter = new ArrayAdapter(mContext, android.R.layout.simple_spinner_item, devices);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         equipment1.setAdapter(adapter);
         equipment1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -156,7 +156,7 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
             }
         });
 
-        ArrayAdapter adapter1 = new ArrayAdapter(mContext, android.R.layout.simple_spinner_item, devices);
+        ArrayAdapter adapter1 = new ArrayAdapter(mContext, android.R.layout.simple_spinner_item, deviceScenarios);
         adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         equipment2.setAdapter(adapter1);
         equipment2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -209,39 +209,39 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
             }
             String SRCCELLID = data.getSRCCELLID();
             String EXECELLID = data.getEXECELLID();
-            int m = 0;
-            int n = -1;
-            int l = -1;
+            int srcIndex = 0;
+            int exeDeviceIndex = -1;
+            int exeIndex = -1;
             int size = smartLinkageAddActivity.deviceInfos.size();
             int size1 = smartLinkageAddActivity.senceInfos.size();
             for (int j = 0; j < size; j++) {
-                String name = smartLinkageAddActivity.deviceInfos.get(j).getUID();
-                if (SRCCELLID.equals(name)) {
-                    m = j;
-                } else if (EXECELLID.equals(name)) {
-                    n = j;
+                String uid = smartLinkageAddActivity.deviceInfos.get(j).getUID();
+                if (SRCCELLID.equals(uid)) {
+                    srcIndex = j;
+                } else if (EXECELLID.equals(uid)) {
+                    exeDeviceIndex = j;
                 }
             }
 
 
-            if (n == -1) {
+            if (exeDeviceIndex == -1) {
                 for (int j = 0; j < size1; j++) {
                     String SenceName = smartLinkageAddActivity.senceInfos.get(j).getSenceName();
                     if (EXECELLID.equals(SenceName)) {
-                        l = j;
+                        exeIndex = j;
                     }
                 }
             }
             // scenes follow the devices in the second spinner
-            if (n == -1 && l != -1) {
-                l = size + l;
-            } else if (n == -1) {
-                l = 0;
+            if (exeDeviceIndex == -1 && exeIndex != -1) {
+                exeIndex = size + exeIndex;
+            } else if (exeDeviceIndex == -1) {
+                exeIndex = 0;
             } else {
-                l = n;
+                exeIndex = exeDeviceIndex;
             }
-            equipment1.setSelection(m);
-            equipment2.setSelection(l);
+            equipment1.setSelection(srcIndex);
+            equipment2.setSelection(exeIndex);
 
             String SRCSTATE = data.getSRCSTATE();
             if ("T".equals(SRCSTATE)) {
@@ -266,7 +266,7 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.add:
-                if (devices.size() > 0) {
+                if (deviceScenarios.size() > 0) {
                     listView.addView(getView(null));
                 } else {
                     ToastUtil.showMessage(mContext, "当前没有设备可以选择");
@@ -284,13 +284,13 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void OnResponse(String Method, int ResultID) {
+    public void OnResponse(String result, int reqId) {
 
     }
 
-    public void setDevices(List<String> devices1, List<String> devices) {
-        this.devices1 = devices1;
+    public void setDevices(List<String> devices, List<String> deviceScenarios) {
         this.devices = devices;
+        this.deviceScenarios = deviceScenarios;
         if (data != null) {
             if (isEdit) {
                 add.setVisibility(View.GONE);
