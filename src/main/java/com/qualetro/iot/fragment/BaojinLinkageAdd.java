@@ -168,8 +168,8 @@ public class BaojinLinkageAdd extends Fragment implements View.OnClickListener, 
 
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                String[] languages = getResources().getStringArray(R.array.baojing);
-                linkage.setValue1(languages[position]);
+                String[] values = getResources().getStringArray(R.array.baojing);
+                linkage.setValue1(values[position]);
             }
 
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -181,8 +181,8 @@ public class BaojinLinkageAdd extends Fragment implements View.OnClickListener, 
 
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                String[] languages = getResources().getStringArray(R.array.kaiguan);
-                linkage.setValue2(languages[position]);
+                String[] values = getResources().getStringArray(R.array.kaiguan);
+                linkage.setValue2(values[position]);
             }
 
             public void onNothingSelected(AdapterView<?> arg0) {

@@ -162,8 +162,8 @@ public class DingshiLinkageAdd extends Fragment implements View.OnClickListener,
 
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                String[] languages = getResources().getStringArray(R.array.kaiguan);
-                linkage.setValue2(languages[position]);
+                String[] values = getResources().getStringArray(R.array.kaiguan);
+                linkage.setValue2(values[position]);
             }
 
             public void onNothingSelected(AdapterView<?> arg0) {

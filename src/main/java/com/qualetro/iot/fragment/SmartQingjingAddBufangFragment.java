@@ -42,7 +42,7 @@ public class SmartQingjingAddBufangFragment extends Fragment
     private ImageView image;
     private C2BHttpRequest c2BHttpRequest;
     private ArrayAdapter adapter2;
-    String[] languages;
+    String[] values;
     public int path = 0;
     private boolean isEdit;
     private SmartQingjingAdd smartQingjingAdd;
@@ -74,7 +74,7 @@ public class SmartQingjingAddBufangFragment extends Fragment
             add.setOnClickListener(this);
             image = (ImageView) mView.findViewById(R.id.img);
             image.setOnClickListener(this);
-            languages = getResources().getStringArray(R.array.tiaojian);
+            values = getResources().getStringArray(R.array.tiaojian);
             c2BHttpRequest = new C2BHttpRequest(getActivity(), this);
             c2BHttpRequest.setShow(false);
             image.setBackgroundResource(SelectPopuWindow.qingjingPaths[0]);
@@ -133,12 +133,12 @@ public class SmartQingjingAddBufangFragment extends Fragment
                 String type = smartQingjingAdd.shebeiChangans.get(position).getTYPE();
 
                 if (type.equals("A")||type.equals("A1")||type.equals("A2")||type.equals("H")) {
-                    languages = getResources().getStringArray(R.array.tiaojian);
+                    values = getResources().getStringArray(R.array.tiaojian);
                 }else {
-                    languages = getResources().getStringArray(R.array.baojing);
+                    values = getResources().getStringArray(R.array.baojing);
                 }
                 //创建一个数组适配器
-                adapter2 = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, languages);
+                adapter2 = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, values);
                 adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 int state = value2.getSelectedItemPosition();
                 //设置适配器, 保留已选的状态

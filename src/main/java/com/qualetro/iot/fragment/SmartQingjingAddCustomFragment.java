@@ -127,8 +127,8 @@ public class SmartQingjingAddCustomFragment extends Fragment
         equipment2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String[] languages = getResources().getStringArray(R.array.shijian);
-                linkage.setDate(languages[position]);
+                String[] values = getResources().getStringArray(R.array.shijian);
+                linkage.setDate(values[position]);
             }
 
             @Override
@@ -140,8 +140,8 @@ public class SmartQingjingAddCustomFragment extends Fragment
         value2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String[] languages = getResources().getStringArray(R.array.kaiguan);
-                linkage.setValue1(languages[position]);
+                String[] values = getResources().getStringArray(R.array.kaiguan);
+                linkage.setValue1(values[position]);
             }
 
             @Override
@@ -177,10 +177,10 @@ public class SmartQingjingAddCustomFragment extends Fragment
 
             String DELAYTIME = smartControl.getDELAYTIME();
             byte TIME = Byte.parseByte(DELAYTIME);
-            String[] languages = getResources().getStringArray(R.array.shijian);
+            String[] values = getResources().getStringArray(R.array.shijian);
             position = 0;
-            for (int i = 0; i < languages.length; i++) {
-                byte l = Byte.parseByte(languages[i]);
+            for (int i = 0; i < values.length; i++) {
+                byte l = Byte.parseByte(values[i]);
                 if (TIME == l) {
                     position = i;
                 }

@@ -44,7 +44,7 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
     private List<Linkage> linkageMap = new ArrayList<Linkage>();
 
     ArrayAdapter adapter2;
-    String[] languages;
+    String[] values;
     private LinearLayout listView;
     private ImageView add;
     private SmartLinkageAddActivity smartLinkageAddActivity;
@@ -90,7 +90,7 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
             @SuppressLint("InflateParams")
             View view = inflater.inflate(R.layout.smart_home_linkage_tiaojian_add, container, false);
             mView = view;
-            languages = getResources().getStringArray(R.array.tiaojian);
+            values = getResources().getStringArray(R.array.tiaojian);
             listView = (LinearLayout) mView.findViewById(R.id.message_listView1);
             linkage_name = (EditText) mView.findViewById(R.id.linkage_name);
             add = (ImageView) mView.findViewById(R.id.add);
@@ -138,7 +138,7 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
             }
         });
 
-        adapter2 = new ArrayAdapter(mContext, android.R.layout.simple_spinner_item, languages);
+        adapter2 = new ArrayAdapter(mContext, android.R.layout.simple_spinner_item, values);
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         value1.setAdapter(adapter2);
         value1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -179,8 +179,8 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                String[] languages = getResources().getStringArray(R.array.kaiguan);
-                linkage.setValue2(languages[position]);
+                String[] values = getResources().getStringArray(R.array.kaiguan);
+                linkage.setValue2(values[position]);
             }
 
             @Override
