@@ -269,14 +269,14 @@ public class SmartLinkageAddActivity extends BaseActivity implements HttpListene
                     for (Linkage linkage : baojinMap) {
                         LinkageDetailVo detailVo = new LinkageDetailVo();
                         detailVo.setTYPE("A");
-                        detailVo.setSRCCELLID(deviceInfos.get(linkage.getEquipmentStr1()).getUID() + "");
+                        detailVo.setSRCCELLID(deviceInfos.get(linkage.getEquipmentIndex1()).getUID() + "");
 
                         if (linkage.getValue1().equals("报警")) {
                             detailVo.setSRCSTATE("T");
                         } else {
                             detailVo.setSRCSTATE("F");
                         }
-                        int index = linkage.getEquipmentStr2();
+                        int index = linkage.getEquipmentIndex2();
                         String type = "A";
                         if (index >= deviceInfos.size()) {
                             type = "B";
@@ -310,7 +310,7 @@ public class SmartLinkageAddActivity extends BaseActivity implements HttpListene
                         LinkageDetailVo detailVo = new LinkageDetailVo();
                         detailVo.setTYPE("B");
                         String type = "A";
-                        int index = linkage.getEquipmentStr2();
+                        int index = linkage.getEquipmentIndex2();
 
                         if (index >= deviceInfos.size()) {
                             int k = deviceScenarios.size();
@@ -342,14 +342,14 @@ public class SmartLinkageAddActivity extends BaseActivity implements HttpListene
                     for (Linkage linkage : tiaojianMap) {
                         LinkageDetailVo detailVo = new LinkageDetailVo();
                         detailVo.setTYPE("C");
-                        detailVo.setSRCCELLID(deviceInfos.get(linkage.getEquipmentStr1()).getUID() + "");
+                        detailVo.setSRCCELLID(deviceInfos.get(linkage.getEquipmentIndex1()).getUID() + "");
                         if (linkage.getValue1().equals("0")) {
                             detailVo.setSRCSTATE("T");
                         } else {
                             detailVo.setSRCSTATE("F");
                         }
                         String type = "A";
-                        int index = linkage.getEquipmentStr2();
+                        int index = linkage.getEquipmentIndex2();
                         if (index >= deviceInfos.size()) {
                             int k = deviceScenarios.size();
                             type = "B";

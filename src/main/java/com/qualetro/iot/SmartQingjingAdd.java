@@ -283,7 +283,7 @@ import java.util.TimerTask;
 					}else{
 						state=0;
 					}
-					SenceDetailAdd detail=new SenceDetailAdd(shebeis.get(senceDevice.getEquipmentStr1()).getDEVICENAME(), shebeis.get(senceDevice.getEquipmentStr1()).getUID(), state+"", senceDevice.getDate(), shebeis.get(senceDevice.getEquipmentStr1()).getDEVICEID());
+					SenceDetailAdd detail=new SenceDetailAdd(shebeis.get(senceDevice.getEquipmentIndex1()).getDEVICENAME(), shebeis.get(senceDevice.getEquipmentIndex1()).getUID(), state+"", senceDevice.getDate(), shebeis.get(senceDevice.getEquipmentIndex1()).getDEVICEID());
 					senceDevices.add(detail);
 				}
 				sencesMaster.setMaster(master);
@@ -311,7 +311,7 @@ import java.util.TimerTask;
 						state=0;
 					}
 					
-					SenceDetailAdd detail=new SenceDetailAdd(shebeiChangans.get(senceDevice.getEquipmentStr1()).getDEVICENAME(), shebeiChangans.get(senceDevice.getEquipmentStr1()).getUID(), state+"", senceDevice.getDate(), shebeiChangans.get(senceDevice.getEquipmentStr1()).getDEVICEID());
+					SenceDetailAdd detail=new SenceDetailAdd(shebeiChangans.get(senceDevice.getEquipmentIndex1()).getDEVICENAME(), shebeiChangans.get(senceDevice.getEquipmentIndex1()).getUID(), state+"", senceDevice.getDate(), shebeiChangans.get(senceDevice.getEquipmentIndex1()).getDEVICEID());
 					senceDevices.add(detail);
 				}
 				sencesMaster.setMaster(master);
@@ -338,7 +338,7 @@ import java.util.TimerTask;
 					}else{
 						state=1;
 					}
-					SenceDetailAdd detail=new SenceDetailAdd(shebeiChangans.get(senceDevice.getEquipmentStr1()).getDEVICENAME(), shebeiChangans.get(senceDevice.getEquipmentStr1()).getUID(), state+"", senceDevice.getDate(), shebeiChangans.get(senceDevice.getEquipmentStr1()).getDEVICEID());
+					SenceDetailAdd detail=new SenceDetailAdd(shebeiChangans.get(senceDevice.getEquipmentIndex1()).getDEVICENAME(), shebeiChangans.get(senceDevice.getEquipmentIndex1()).getUID(), state+"", senceDevice.getDate(), shebeiChangans.get(senceDevice.getEquipmentIndex1()).getDEVICEID());
 					senceDevices.add(detail);
 				}
 				sencesMaster.setMaster(master);

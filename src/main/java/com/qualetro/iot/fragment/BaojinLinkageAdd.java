@@ -138,7 +138,7 @@ public class BaojinLinkageAdd extends Fragment implements View.OnClickListener, 
                     }
 
                 }
-                linkage.setEquipmentStr1(position);
+                linkage.setEquipmentIndex1(position);
             }
 
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -156,7 +156,7 @@ public class BaojinLinkageAdd extends Fragment implements View.OnClickListener, 
 
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                linkage.setEquipmentStr2(position);
+                linkage.setEquipmentIndex2(position);
             }
 
             public void onNothingSelected(AdapterView<?> arg0) {

@@ -149,7 +149,7 @@ public class DingshiLinkageAdd extends Fragment implements View.OnClickListener,
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
 
-                linkage.setEquipmentStr2(position);
+                linkage.setEquipmentIndex2(position);
             }
 
             public void onNothingSelected(AdapterView<?> arg0) {

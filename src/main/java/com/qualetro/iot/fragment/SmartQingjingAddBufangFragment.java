@@ -129,7 +129,7 @@ public class SmartQingjingAddBufangFragment extends Fragment
         equipment1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                linkage.setEquipmentStr1(position);
+                linkage.setEquipmentIndex1(position);
                 String type = smartQingjingAdd.shebeiChangans.get(position).getTYPE();
 
                 if (type.equals("A")||type.equals("A1")||type.equals("A2")||type.equals("H")) {

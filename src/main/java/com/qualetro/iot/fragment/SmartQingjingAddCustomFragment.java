@@ -111,7 +111,7 @@ public class SmartQingjingAddCustomFragment extends Fragment
         equipment1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                linkage.setEquipmentStr1(position);
+                linkage.setEquipmentIndex1(position);
 
             }
 

@@ -129,7 +129,7 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                linkage.setEquipmentStr1(position);
+                linkage.setEquipmentIndex1(position);
             }
 
             @Override
@@ -164,7 +164,7 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                linkage.setEquipmentStr2(position);
+                linkage.setEquipmentIndex2(position);
 
             }
 

@@ -1,12 +1,12 @@
 package com.qualetro.iot.vo;
 
 /**
- * 编辑中的一条联动: 触发设备 (equipmentStr1) 和执行设备或情景 (equipmentStr2) 在列表中的位置, 触发值和执行值, 定时时间
+ * 编辑中的一条联动: 触发设备 (equipmentIndex1) 和执行设备或情景 (equipmentIndex2) 在列表中的位置, 触发值和执行值, 定时时间
  */
 public class Linkage {
 	private int type;// 1 报警, 2 定时, 3 条件
-	private int equipmentStr1;
-	private int equipmentStr2;
+	private int equipmentIndex1;
+	private int equipmentIndex2;
 	private String value1;
 	private String value2;
 	private String date;
@@ -16,20 +16,20 @@ public class Linkage {
 		this.type = type;
 	}
 
-	public int getEquipmentStr1() {
-		return equipmentStr1;
+	public int getEquipmentIndex1() {
+		return equipmentIndex1;
 	}
 
-	public void setEquipmentStr1(int equipmentStr1) {
-		this.equipmentStr1 = equipmentStr1;
+	public void setEquipmentIndex1(int equipmentIndex1) {
+		this.equipmentIndex1 = equipmentIndex1;
 	}
 
-	public int getEquipmentStr2() {
-		return equipmentStr2;
+	public int getEquipmentIndex2() {
+		return equipmentIndex2;
 	}
 
-	public void setEquipmentStr2(int equipmentStr2) {
-		this.equipmentStr2 = equipmentStr2;
+	public void setEquipmentIndex2(int equipmentIndex2) {
+		this.equipmentIndex2 = equipmentIndex2;
 	}
 
 	public String getValue1() {

@@ -1,18 +1,18 @@
 package com.qualetro.iot.vo;
 
 public class SencesEntiey {
-	private int equipmentStr1;
+	private int equipmentIndex1;
 
 	private String value1;
 
 	private String date;
 
-	public int getEquipmentStr1() {
-		return equipmentStr1;
+	public int getEquipmentIndex1() {
+		return equipmentIndex1;
 	}
 
-	public void setEquipmentStr1(int equipmentStr1) {
-		this.equipmentStr1 = equipmentStr1;
+	public void setEquipmentIndex1(int equipmentIndex1) {
+		this.equipmentIndex1 = equipmentIndex1;
 	}
 
 	public String getValue1() {
