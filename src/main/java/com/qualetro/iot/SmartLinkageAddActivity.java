@@ -236,9 +236,9 @@ public class SmartLinkageAddActivity extends BaseActivity implements HttpListene
                     break;
                 }
 
-                List<Linkage> baojinMap = ((BaojinLinkageAdd) baojinLinkageAdd).getLinkageMap();
-                List<Linkage> dingshiMap = ((DingshiLinkageAdd) dingshiLinkageAdd).getLinkageMap();
-                List<Linkage> tiaojianMap = ((TiaojianLinkageAdd) tiaojianLinkageAdd).getLinkageMap();
+                List<Linkage> baojinList = ((BaojinLinkageAdd) baojinLinkageAdd).getLinkageList();
+                List<Linkage> dingshiList = ((DingshiLinkageAdd) dingshiLinkageAdd).getLinkageList();
+                List<Linkage> tiaojianList = ((TiaojianLinkageAdd) tiaojianLinkageAdd).getLinkageList();
                 EditText et1 = ((BaojinLinkageAdd) baojinLinkageAdd).getLinkage_name();
                 EditText et2 = ((DingshiLinkageAdd) dingshiLinkageAdd).getLinkage_name();
                 EditText et3 = ((TiaojianLinkageAdd) tiaojianLinkageAdd).getLinkage_name();
@@ -259,14 +259,14 @@ public class SmartLinkageAddActivity extends BaseActivity implements HttpListene
                     break;
                 }
                 List<LinkageMaster> master = new ArrayList<>();
-                if (baojinMap.size() != 0 && !name1.equals("")) {
+                if (baojinList.size() != 0 && !name1.equals("")) {
                     LinkageMaster linkageMaster = new LinkageMaster();
                     LinkageMasterVo masterVo = new LinkageMasterVo();
                     masterVo.setTYPE("A");
                     masterVo.setNAME(name1);
                     masterVo.setIMAGE(((BaojinLinkageAdd) baojinLinkageAdd).path + "");
                     ArrayList<LinkageDetailVo> detail = new ArrayList<LinkageDetailVo>();
-                    for (Linkage linkage : baojinMap) {
+                    for (Linkage linkage : baojinList) {
                         LinkageDetailVo detailVo = new LinkageDetailVo();
                         detailVo.setTYPE("A");
                         detailVo.setSRCCELLID(deviceInfos.get(linkage.getEquipmentIndex1()).getUID() + "");
@@ -299,14 +299,14 @@ public class SmartLinkageAddActivity extends BaseActivity implements HttpListene
                     linkageMaster.setDetail(detail);
                     master.add(linkageMaster);
                 }
-                if (dingshiMap.size() != 0 && !name2.equals("")) {
+                if (dingshiList.size() != 0 && !name2.equals("")) {
                     LinkageMaster linkageMaster = new LinkageMaster();
                     LinkageMasterVo masterVo = new LinkageMasterVo();
                     masterVo.setTYPE("B");
                     masterVo.setIMAGE(((DingshiLinkageAdd) dingshiLinkageAdd).path + "");
                     masterVo.setNAME(name2);
                     ArrayList<LinkageDetailVo> detail = new ArrayList<LinkageDetailVo>();
-                    for (Linkage linkage : dingshiMap) {
+                    for (Linkage linkage : dingshiList) {
                         LinkageDetailVo detailVo = new LinkageDetailVo();
                         detailVo.setTYPE("B");
                         String type = "A";
@@ -332,14 +332,14 @@ public class SmartLinkageAddActivity extends BaseActivity implements HttpListene
                     linkageMaster.setDetail(detail);
                     master.add(linkageMaster);
                 }
-                if (tiaojianMap.size() != 0 && !name3.equals("")) {
+                if (tiaojianList.size() != 0 && !name3.equals("")) {
                     LinkageMasterVo masterVo = new LinkageMasterVo();
                     LinkageMaster linkageMaster = new LinkageMaster();
                     masterVo.setTYPE("C");
                     masterVo.setIMAGE(((TiaojianLinkageAdd) tiaojianLinkageAdd).path + "");
                     masterVo.setNAME(name3);
                     ArrayList<LinkageDetailVo> detail = new ArrayList<LinkageDetailVo>();
-                    for (Linkage linkage : tiaojianMap) {
+                    for (Linkage linkage : tiaojianList) {
                         LinkageDetailVo detailVo = new LinkageDetailVo();
                         detailVo.setTYPE("C");
                         detailVo.setSRCCELLID(deviceInfos.get(linkage.getEquipmentIndex1()).getUID() + "");

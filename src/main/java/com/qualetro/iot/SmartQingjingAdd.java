@@ -250,22 +250,22 @@ import java.util.TimerTask;
 				break;
 			}
 			//构造参数对象
-			List<SencesEntiey> customMap=((SmartQingjingAddCustomFragment)smartQingjingAddCustomFragment).getLinkageMap();
-			List<SencesEntiey> bufaMap=((SmartQingjingAddBufangFragment)smartQingjingAddBufangFragment).getLinkageMap();
+			List<SencesEntiey> customList=((SmartQingjingAddCustomFragment)smartQingjingAddCustomFragment).getLinkageList();
+			List<SencesEntiey> bufaList=((SmartQingjingAddBufangFragment)smartQingjingAddBufangFragment).getLinkageList();
 			EditText linkage_name_edit=((SmartQingjingAddCustomFragment)smartQingjingAddCustomFragment).getLinkage_name();
 			String linkage_name="";
 			if (linkage_name_edit!=null) {
 				linkage_name=linkage_name_edit.getText().toString();
 			}
 			
-			if (linkage_name.equals("")&&bufaMap.size()==0) {
+			if (linkage_name.equals("")&&bufaList.size()==0) {
 				ToastUtil.showMessage(this, "当前没有情景信息保存");
 				return;
 			}
 			
 			SencesMasterVo sencesMasterVos=new SencesMasterVo();
 			List<SencesMasterAdd> data=new ArrayList<SencesMasterAdd>();
-			if (customMap.size()>0&&!linkage_name.equals("")) {
+			if (customList.size()>0&&!linkage_name.equals("")) {
 				SencesMasterAdd sencesMaster=new SencesMasterAdd();
 				//自定义主对象
 				QijngjingMaster master=new QijngjingMaster();
@@ -276,7 +276,7 @@ import java.util.TimerTask;
 				master.setSCENENAME(linkage_name);
 				//自定义子对象
 				ArrayList<SenceDetailAdd> senceDevices=new ArrayList<SenceDetailAdd>();
-				for (SencesEntiey senceDevice : customMap) {
+				for (SencesEntiey senceDevice : customList) {
 					byte state=0;
 					if(senceDevice.getValue1().equals("开")){
 						state=1;
@@ -291,7 +291,7 @@ import java.util.TimerTask;
 				data.add(sencesMaster);
 			}
 			//布防对象
-			if (bufaMap.size()>0) {
+			if (bufaList.size()>0) {
 				SencesMasterAdd sencesMaster=new SencesMasterAdd();
 				//布防主对象
 				QijngjingMaster master=new QijngjingMaster();
@@ -303,7 +303,7 @@ import java.util.TimerTask;
 				master.setICONURL(((SmartQingjingAddBufangFragment)smartQingjingAddBufangFragment).path+"");
 				//布防子对象
 				ArrayList<SenceDetailAdd> senceDevices=new ArrayList<SenceDetailAdd>();
-				for (SencesEntiey senceDevice : bufaMap) {
+				for (SencesEntiey senceDevice : bufaList) {
 					byte state=0;
 					if(senceDevice.getValue1().equals("开")){
 						state=1;
@@ -319,7 +319,7 @@ import java.util.TimerTask;
 				data.add(sencesMaster);
 			}
 			
-			if (bufaMap.size()>0) {
+			if (bufaList.size()>0) {
 				SencesMasterAdd sencesMaster=new SencesMasterAdd();
 				//撤防主对象
 				QijngjingMaster master=new QijngjingMaster();
@@ -331,7 +331,7 @@ import java.util.TimerTask;
 				master.setSCENENAME("撤防");
 				//撤防子对象
 				ArrayList<SenceDetailAdd> senceDevices=new ArrayList<SenceDetailAdd>();
-				for (SencesEntiey senceDevice : bufaMap) {
+				for (SencesEntiey senceDevice : bufaList) {
 					byte state=1;
 					if(senceDevice.getValue1().equals("开")){
 						state=0;

@@ -38,8 +38,8 @@ public class BaojinLinkageAdd extends Fragment implements View.OnClickListener, 
     private View mView;
     private EditText linkage_name;
 
-    public List<Linkage> getLinkageMap() {
-        return linkageMap;
+    public List<Linkage> getLinkageList() {
+        return linkageList;
     }
 
     public EditText getLinkage_name() {
@@ -54,7 +54,7 @@ public class BaojinLinkageAdd extends Fragment implements View.OnClickListener, 
         isEdit = edit;
     }
 
-    public List<Linkage> linkageMap = new ArrayList<>();
+    public List<Linkage> linkageList = new ArrayList<>();
     private Context mContext;
     private LinearLayout listView;
     private ImageView add;
@@ -112,7 +112,7 @@ public class BaojinLinkageAdd extends Fragment implements View.OnClickListener, 
             @Override
             public void onClick(View v) {
                 //listView删除当前选中项
-                linkageMap.remove(linkage);
+                linkageList.remove(linkage);
                 listView.removeView(convertView);
             }
         });
@@ -257,7 +257,7 @@ public class BaojinLinkageAdd extends Fragment implements View.OnClickListener, 
         }
 
 
-        linkageMap.add(linkage);
+        linkageList.add(linkage);
 
 
         return convertView;
@@ -312,7 +312,7 @@ public class BaojinLinkageAdd extends Fragment implements View.OnClickListener, 
             this.path = path;
             image.setBackgroundResource(SelectPopuWindow.liandongPaths[path]);
             listView.removeAllViews();
-            linkageMap.clear();
+            linkageList.clear();
             for (int i = 0; i < data.getDetail().size(); i++) {
                 LinkageDetailVo linkageDetailVo = data.getDetail().get(i);
                 listView.addView(getView(linkageDetailVo));

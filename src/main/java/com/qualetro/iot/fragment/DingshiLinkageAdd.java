@@ -53,7 +53,7 @@ public class DingshiLinkageAdd extends Fragment implements View.OnClickListener,
     }
 
     private boolean isEdit;
-    private List<Linkage> linkageMap = new ArrayList<>();
+    private List<Linkage> linkageList = new ArrayList<>();
     private Context mContext;
     private LinearLayout listView;
     private ImageView add;
@@ -71,8 +71,8 @@ public class DingshiLinkageAdd extends Fragment implements View.OnClickListener,
     public DingshiLinkageAdd() {
     }
 
-    public List<Linkage> getLinkageMap() {
-        return linkageMap;
+    public List<Linkage> getLinkageList() {
+        return linkageList;
     }
 
     @Override
@@ -112,7 +112,7 @@ public class DingshiLinkageAdd extends Fragment implements View.OnClickListener,
             @Override
             public void onClick(View v) {
                 //listView删除当前选中项
-                linkageMap.remove(linkage);
+                linkageList.remove(linkage);
                 listView.removeView(convertView);
             }
         });
@@ -226,7 +226,7 @@ public class DingshiLinkageAdd extends Fragment implements View.OnClickListener,
         }
 
 
-        linkageMap.add(linkage);
+        linkageList.add(linkage);
 
 
         return convertView;
@@ -277,7 +277,7 @@ public class DingshiLinkageAdd extends Fragment implements View.OnClickListener,
             this.path = path;
             image.setBackgroundResource(SelectPopuWindow.liandongPaths[path]);
             listView.removeAllViews();
-            linkageMap.clear();
+            linkageList.clear();
             for (int i = 0; i < data.getDetail().size(); i++) {
                 LinkageDetailVo linkageDetailVo = data.getDetail().get(i);
                 listView.addView(getView(linkageDetailVo));

@@ -36,7 +36,7 @@ public class SmartQingjingAddBufangFragment extends Fragment
 
 
     private Context mContext;
-    private List<SencesEntiey> linkageMap = new ArrayList<>();
+    private List<SencesEntiey> linkageList = new ArrayList<>();
     private LinearLayout listView;
     private ImageView add;
     private ImageView image;
@@ -55,8 +55,8 @@ public class SmartQingjingAddBufangFragment extends Fragment
         this.smartQingjingAdd = smartQingjingAdd;
     }
 
-    public List<SencesEntiey> getLinkageMap() {
-        return linkageMap;
+    public List<SencesEntiey> getLinkageList() {
+        return linkageList;
     }
 
 
@@ -118,7 +118,7 @@ public class SmartQingjingAddBufangFragment extends Fragment
             @Override
             public void onClick(View v) {
 
-                linkageMap.remove(linkage);
+                linkageList.remove(linkage);
                 listView.removeView(convertView);
             }
         });
@@ -209,7 +209,7 @@ public class SmartQingjingAddBufangFragment extends Fragment
             }
 
         }
-        linkageMap.add(linkage);
+        linkageList.add(linkage);
         return convertView;
     }
 
@@ -248,7 +248,7 @@ public class SmartQingjingAddBufangFragment extends Fragment
 
         }
         listView.removeAllViews();
-        linkageMap.clear();
+        linkageList.clear();
         if (deviceInfo!=null){
         for (int i = 0; i < deviceInfo.getDetail().size(); i++) {
             listView.addView(getView(deviceInfo.getDetail().get(i)));

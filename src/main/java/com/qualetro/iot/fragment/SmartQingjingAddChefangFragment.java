@@ -34,7 +34,7 @@ public class SmartQingjingAddChefangFragment extends Fragment
 
 
     private Context mContext;
-    private List<SencesEntiey> linkageMap = new ArrayList<>();
+    private List<SencesEntiey> linkageList = new ArrayList<>();
     private LinearLayout listView;
     private ImageView image;
     private C2BHttpRequest c2BHttpRequest;
@@ -51,8 +51,8 @@ public class SmartQingjingAddChefangFragment extends Fragment
         this.shebeiStr = shebeiStr;
     }
 
-    public List<SencesEntiey> getLinkageMap() {
-        return linkageMap;
+    public List<SencesEntiey> getLinkageList() {
+        return linkageList;
     }
 
 

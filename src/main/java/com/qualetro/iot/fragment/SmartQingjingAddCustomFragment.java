@@ -33,7 +33,7 @@ public class SmartQingjingAddCustomFragment extends Fragment
 
 
     private Context mContext;
-    private List<SencesEntiey> linkageMap = new ArrayList<>();
+    private List<SencesEntiey> linkageList = new ArrayList<>();
     private LinearLayout listView;
     private EditText linkage_name;
     private ImageView image;
@@ -55,8 +55,8 @@ public class SmartQingjingAddCustomFragment extends Fragment
         this.shebeiStr = shebeiStr;
     }
 
-    public List<SencesEntiey> getLinkageMap() {
-        return linkageMap;
+    public List<SencesEntiey> getLinkageList() {
+        return linkageList;
     }
 
     public EditText getLinkage_name() {
@@ -100,7 +100,7 @@ public class SmartQingjingAddCustomFragment extends Fragment
             @Override
             public void onClick(View v) {
 
-                linkageMap.remove(linkage);
+                linkageList.remove(linkage);
                 listView.removeView(convertView);
             }
         });
@@ -195,7 +195,7 @@ public class SmartQingjingAddCustomFragment extends Fragment
             }
 
         }
-        linkageMap.add(linkage);
+        linkageList.add(linkage);
         return convertView;
     }
 
@@ -246,7 +246,7 @@ public class SmartQingjingAddCustomFragment extends Fragment
 
             }
             listView.removeAllViews();
-            linkageMap.clear();
+            linkageList.clear();
             for (int ii = 0; ii < deviceInfo.getDetail().size(); ii++) {
                 listView.addView(getView(deviceInfo.getDetail().get(ii)));
 

@@ -41,7 +41,7 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
     List<String> devices = new ArrayList<>();
     List<String> deviceScenarios = new ArrayList<>();
 
-    private List<Linkage> linkageMap = new ArrayList<Linkage>();
+    private List<Linkage> linkageList = new ArrayList<Linkage>();
 
     ArrayAdapter adapter2;
     String[] values;
@@ -63,8 +63,8 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
         return linkage_name;
     }
 
-    public List<Linkage> getLinkageMap() {
-        return linkageMap;
+    public List<Linkage> getLinkageList() {
+        return linkageList;
     }
 
     public boolean isLinkage_name() {
@@ -115,7 +115,7 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
 
             @Override
             public void onClick(View v) {
-                linkageMap.remove(linkage);
+                linkageList.remove(linkage);
                 listView.removeView(convertView);
             }
         });
@@ -257,7 +257,7 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
             }
             linkage.setWendu(wendu.getText().toString());
         }
-        linkageMap.add(linkage);
+        linkageList.add(linkage);
         return convertView;
     }
 
@@ -310,7 +310,7 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
             path = iconIndex;
             image.setBackgroundResource(SelectPopuWindow.liandongPaths[iconIndex]);
             listView.removeAllViews();
-            linkageMap.clear();
+            linkageList.clear();
             for (int i = 0; i < data.getDetail().size(); i++) {
                 listView.addView(getView(data.getDetail().get(i)));
             }
