@@ -197,7 +197,7 @@ public class BaojinLinkageAdd extends Fragment implements View.OnClickListener, 
 
             int index1 = 0;
             int index2 = -1;
-            int flag = -1;
+            int sceneIndex = -1;
             int size1 = smartLinkageAddActivity.deviceInfos.size();
             int size2 = smartLinkageAddActivity.senceInfos.size();
             for (int i = 0; i < size1; i++) {
@@ -214,15 +214,15 @@ public class BaojinLinkageAdd extends Fragment implements View.OnClickListener, 
                 for (int i = 0; i < size2; i++) {
                     String name = smartLinkageAddActivity.senceInfos.get(i).getSenceName();
                     if (EXECELLID.equals(name)) {
-                        flag = i;
+                        sceneIndex = i;
                     }
 
                 }
             }
 
 
-            if (index2 == -1 && flag != -1) {
-                index2 = size1 + flag;
+            if (index2 == -1 && sceneIndex != -1) {
+                index2 = size1 + sceneIndex;
 
             } else if (index2 == -1) {
                 index2 = 0;

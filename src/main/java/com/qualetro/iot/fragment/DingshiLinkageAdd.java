@@ -186,7 +186,7 @@ public class DingshiLinkageAdd extends Fragment implements View.OnClickListener,
             String EXECELLID = linkageDetailVo.getEXECELLID();
 
             int index2 = -1;
-            int flag = -1;
+            int sceneIndex = -1;
             int size1 = smartLinkageAddActivity.deviceInfos.size();
             int size2 = smartLinkageAddActivity.senceInfos.size();
             for (int i = 0; i < size1; i++) {
@@ -200,15 +200,15 @@ public class DingshiLinkageAdd extends Fragment implements View.OnClickListener,
                 for (int i = 0; i < size2; i++) {
                     String name = smartLinkageAddActivity.senceInfos.get(i).getSenceName();
                     if (EXECELLID.equals(name)) {
-                        flag = i;
+                        sceneIndex = i;
                     }
 
                 }
             }
 
 
-            if (index2 == -1 && flag != -1) {
-                index2 = size1 + flag;
+            if (index2 == -1 && sceneIndex != -1) {
+                index2 = size1 + sceneIndex;
 
             } else if (index2 == -1) {
                 index2 = 0;
