@@ -17,7 +17,6 @@ import com.qualetro.iot.vo.SceneList;
 import com.qualetro.util.DataPaser;
 import com.qualetro.util.PrefrenceUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +52,7 @@ public class SmartHomeChangjingActivity extends BaseActivity implements
 					int position, long arg3) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("deviceInfo",
-						(Serializable) deviceInfos.get(position));
+						deviceInfos.get(position));
 				openActivity(SmartQingjingAdd.class, bundle);
 			}
 		});
@@ -123,16 +122,16 @@ public class SmartHomeChangjingActivity extends BaseActivity implements
 				break;
 			}
 			case 3:{
-				BaseModel guestPass = DataPaser.json2Bean(result, BaseModel.class);
-				if (guestPass != null) {
-					if ("101".equals(guestPass.getCode())) {
-						ToastUtil.showMessage(this, guestPass.getMsg());
+				BaseModel baseModel = DataPaser.json2Bean(result, BaseModel.class);
+				if (baseModel != null) {
+					if ("101".equals(baseModel.getCode())) {
+						ToastUtil.showMessage(this, baseModel.getMsg());
 						deviceInfos.remove(position);
 						sceneAdapter.setDeviceInfos(deviceInfos);
 						sceneAdapter.notifyDataSetChanged();
 					} else {
 						// 删除场景失败
-						ToastUtil.showMessage(this, guestPass.getMsg());
+						ToastUtil.showMessage(this, baseModel.getMsg());
 					}
 				}
 				break;

@@ -98,12 +98,12 @@ public class SmartHomeChangjingSetActivity extends BaseActivity  implements Http
                 finish();
                 break;
             case R.id.sure:
-                Map<Integer,Boolean> ss = sceneAdapter.getMap();
-                Set set = ss.entrySet();
+                Map<Integer,Boolean> checkedMap = sceneAdapter.getMap();
+                Set set = checkedMap.entrySet();
                 String rids="";
                 Iterator i=set.iterator();
                 Boolean ischeck = false;
-                while (((Iterator) i).hasNext()) {
+                while (i.hasNext()) {
                     Map.Entry me = (Map.Entry) i.next();
                     Integer id = (int)me.getKey();
                     ischeck = (Boolean) me.getValue();

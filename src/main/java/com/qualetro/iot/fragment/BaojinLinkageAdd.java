@@ -38,8 +38,8 @@ public class BaojinLinkageAdd extends Fragment implements View.OnClickListener, 
     private View mView;
     private EditText linkage_name;
 
-    public List<Linkage> getLinkageMap() {
-        return linkageMap;
+    public List<Linkage> getLinkageList() {
+        return linkageList;
     }
 
     public EditText getLinkage_name() {
@@ -54,7 +54,7 @@ public class BaojinLinkageAdd extends Fragment implements View.OnClickListener, 
         isEdit = edit;
     }
 
-    public List<Linkage> linkageMap = new ArrayList<>();
+    public List<Linkage> linkageList = new ArrayList<>();
     private Context mContext;
     private LinearLayout listView;
     private ImageView add;
@@ -112,7 +112,7 @@ public class BaojinLinkageAdd extends Fragment implements View.OnClickListener, 
             @Override
             public void onClick(View v) {
                 //listView删除当前选中项
-                linkageMap.remove(linkage);
+                linkageList.remove(linkage);
                 listView.removeView(convertView);
             }
         });
@@ -138,7 +138,7 @@ public class BaojinLinkageAdd extends Fragment implements View.OnClickListener, 
                     }
 
                 }
-                linkage.setEquipmentStr1(position);
+                linkage.setEquipmentIndex1(position);
             }
 
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -156,7 +156,7 @@ public class BaojinLinkageAdd extends Fragment implements View.OnClickListener, 
 
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                linkage.setEquipmentStr2(position);
+                linkage.setEquipmentIndex2(position);
             }
 
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -168,8 +168,8 @@ public class BaojinLinkageAdd extends Fragment implements View.OnClickListener, 
 
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                String[] languages = getResources().getStringArray(R.array.baojing);
-                linkage.setValue1(languages[position]);
+                String[] values = getResources().getStringArray(R.array.baojing);
+                linkage.setValue1(values[position]);
             }
 
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -181,8 +181,8 @@ public class BaojinLinkageAdd extends Fragment implements View.OnClickListener, 
 
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                String[] languages = getResources().getStringArray(R.array.kaiguan);
-                linkage.setValue2(languages[position]);
+                String[] values = getResources().getStringArray(R.array.kaiguan);
+                linkage.setValue2(values[position]);
             }
 
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -197,7 +197,7 @@ public class BaojinLinkageAdd extends Fragment implements View.OnClickListener, 
 
             int index1 = 0;
             int index2 = -1;
-            int flag = -1;
+            int sceneIndex = -1;
             int size1 = smartLinkageAddActivity.deviceInfos.size();
             int size2 = smartLinkageAddActivity.senceInfos.size();
             for (int i = 0; i < size1; i++) {
@@ -214,15 +214,15 @@ public class BaojinLinkageAdd extends Fragment implements View.OnClickListener, 
                 for (int i = 0; i < size2; i++) {
                     String name = smartLinkageAddActivity.senceInfos.get(i).getSenceName();
                     if (EXECELLID.equals(name)) {
-                        flag = i;
+                        sceneIndex = i;
                     }
 
                 }
             }
 
 
-            if (index2 == -1 && flag != -1) {
-                index2 = size1 + flag;
+            if (index2 == -1 && sceneIndex != -1) {
+                index2 = size1 + sceneIndex;
 
             } else if (index2 == -1) {
                 index2 = 0;
@@ -257,7 +257,7 @@ public class BaojinLinkageAdd extends Fragment implements View.OnClickListener, 
         }
 
 
-        linkageMap.add(linkage);
+        linkageList.add(linkage);
 
 
         return convertView;
@@ -312,7 +312,7 @@ public class BaojinLinkageAdd extends Fragment implements View.OnClickListener, 
             this.path = path;
             image.setBackgroundResource(SelectPopuWindow.liandongPaths[path]);
             listView.removeAllViews();
-            linkageMap.clear();
+            linkageList.clear();
             for (int i = 0; i < data.getDetail().size(); i++) {
                 LinkageDetailVo linkageDetailVo = data.getDetail().get(i);
                 listView.addView(getView(linkageDetailVo));
@@ -322,8 +322,8 @@ public class BaojinLinkageAdd extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void getNameImage(int paths, int path) {
-        this.path = paths;
-        image.setBackgroundResource(path);
+    public void getNameImage(int path, int paths) {
+        this.path = path;
+        image.setBackgroundResource(paths);
     }
 }

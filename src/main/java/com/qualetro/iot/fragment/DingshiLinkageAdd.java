@@ -53,7 +53,7 @@ public class DingshiLinkageAdd extends Fragment implements View.OnClickListener,
     }
 
     private boolean isEdit;
-    private List<Linkage> linkageMap = new ArrayList<>();
+    private List<Linkage> linkageList = new ArrayList<>();
     private Context mContext;
     private LinearLayout listView;
     private ImageView add;
@@ -71,8 +71,8 @@ public class DingshiLinkageAdd extends Fragment implements View.OnClickListener,
     public DingshiLinkageAdd() {
     }
 
-    public List<Linkage> getLinkageMap() {
-        return linkageMap;
+    public List<Linkage> getLinkageList() {
+        return linkageList;
     }
 
     @Override
@@ -112,7 +112,7 @@ public class DingshiLinkageAdd extends Fragment implements View.OnClickListener,
             @Override
             public void onClick(View v) {
                 //listView删除当前选中项
-                linkageMap.remove(linkage);
+                linkageList.remove(linkage);
                 listView.removeView(convertView);
             }
         });
@@ -149,7 +149,7 @@ public class DingshiLinkageAdd extends Fragment implements View.OnClickListener,
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
 
-                linkage.setEquipmentStr2(position);
+                linkage.setEquipmentIndex2(position);
             }
 
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -162,8 +162,8 @@ public class DingshiLinkageAdd extends Fragment implements View.OnClickListener,
 
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                String[] languages = getResources().getStringArray(R.array.kaiguan);
-                linkage.setValue2(languages[position]);
+                String[] values = getResources().getStringArray(R.array.kaiguan);
+                linkage.setValue2(values[position]);
             }
 
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -186,7 +186,7 @@ public class DingshiLinkageAdd extends Fragment implements View.OnClickListener,
             String EXECELLID = linkageDetailVo.getEXECELLID();
 
             int index2 = -1;
-            int flag = -1;
+            int sceneIndex = -1;
             int size1 = smartLinkageAddActivity.deviceInfos.size();
             int size2 = smartLinkageAddActivity.senceInfos.size();
             for (int i = 0; i < size1; i++) {
@@ -200,15 +200,15 @@ public class DingshiLinkageAdd extends Fragment implements View.OnClickListener,
                 for (int i = 0; i < size2; i++) {
                     String name = smartLinkageAddActivity.senceInfos.get(i).getSenceName();
                     if (EXECELLID.equals(name)) {
-                        flag = i;
+                        sceneIndex = i;
                     }
 
                 }
             }
 
 
-            if (index2 == -1 && flag != -1) {
-                index2 = size1 + flag;
+            if (index2 == -1 && sceneIndex != -1) {
+                index2 = size1 + sceneIndex;
 
             } else if (index2 == -1) {
                 index2 = 0;
@@ -226,7 +226,7 @@ public class DingshiLinkageAdd extends Fragment implements View.OnClickListener,
         }
 
 
-        linkageMap.add(linkage);
+        linkageList.add(linkage);
 
 
         return convertView;
@@ -277,7 +277,7 @@ public class DingshiLinkageAdd extends Fragment implements View.OnClickListener,
             this.path = path;
             image.setBackgroundResource(SelectPopuWindow.liandongPaths[path]);
             listView.removeAllViews();
-            linkageMap.clear();
+            linkageList.clear();
             for (int i = 0; i < data.getDetail().size(); i++) {
                 LinkageDetailVo linkageDetailVo = data.getDetail().get(i);
                 listView.addView(getView(linkageDetailVo));
@@ -287,8 +287,8 @@ public class DingshiLinkageAdd extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void getNameImage(int paths, int path) {
-        this.path = paths;
-        image.setBackgroundResource(path);
+    public void getNameImage(int path, int paths) {
+        this.path = path;
+        image.setBackgroundResource(paths);
     }
 }

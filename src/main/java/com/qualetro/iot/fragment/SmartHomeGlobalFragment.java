@@ -24,7 +24,6 @@ import com.qualetro.iot.vo.SmartQuyu;
 import com.qualetro.util.DataPaser;
 import com.qualetro.util.PrefrenceUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,8 +37,7 @@ public class SmartHomeGlobalFragment extends Fragment implements HttpListener, V
     private SwipeRefreshLayout srlSecurity;
     public static String SMARTHOMEGLOBALFRAGMENT_STATE = "SMARTHOMEGLOBALFRAGMENT_STATE";
     public static SmartHomeGlobalFragment newInstance() {
-        SmartHomeGlobalFragment smartHomeGlobalFragment = new SmartHomeGlobalFragment();
-        return smartHomeGlobalFragment;
+        return new SmartHomeGlobalFragment();
     }
 
 
@@ -80,7 +78,7 @@ public class SmartHomeGlobalFragment extends Fragment implements HttpListener, V
                                     int position, long id) {
                 Intent intent = new Intent(getActivity(),
                         SmartHomeGlobalChildActivity.class);
-                intent.putExtra("deviceInfo", (Serializable) deviceInfos.get(position));
+                intent.putExtra("deviceInfo", deviceInfos.get(position));
                 startActivity(intent);
 
             }

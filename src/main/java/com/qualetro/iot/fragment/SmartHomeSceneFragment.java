@@ -64,8 +64,7 @@ public class SmartHomeSceneFragment extends Fragment implements HttpListener, Vi
     }
 
     public static SmartHomeSceneFragment newInstance() {
-        SmartHomeSceneFragment smartHomeSceneFragment = new SmartHomeSceneFragment();
-        return smartHomeSceneFragment;
+        return new SmartHomeSceneFragment();
     }
 
     @Override
@@ -100,10 +99,10 @@ public class SmartHomeSceneFragment extends Fragment implements HttpListener, Vi
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 if (!UCSService.isConnected()) {
-                    Toast.makeText(context, "操作异常", 0).show();
+                    Toast.makeText(context, "操作异常", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                SceneList info = deviceInfos.get((int) position);
+                SceneList info = deviceInfos.get(position);
                 Intent its = new Intent("smart.control");
                 its.putExtra("type", 1);
                 its.putExtra("senceName", info.getMaster().getSCENENAME());

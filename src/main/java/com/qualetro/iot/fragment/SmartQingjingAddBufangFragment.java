@@ -36,13 +36,13 @@ public class SmartQingjingAddBufangFragment extends Fragment
 
 
     private Context mContext;
-    private List<SencesEntiey> linkageMap = new ArrayList<>();
+    private List<SencesEntiey> linkageList = new ArrayList<>();
     private LinearLayout listView;
     private ImageView add;
     private ImageView image;
     private C2BHttpRequest c2BHttpRequest;
     private ArrayAdapter adapter2;
-    String[] languages;
+    String[] values;
     public int path = 0;
     private boolean isEdit;
     private SmartQingjingAdd smartQingjingAdd;
@@ -55,8 +55,8 @@ public class SmartQingjingAddBufangFragment extends Fragment
         this.smartQingjingAdd = smartQingjingAdd;
     }
 
-    public List<SencesEntiey> getLinkageMap() {
-        return linkageMap;
+    public List<SencesEntiey> getLinkageList() {
+        return linkageList;
     }
 
 
@@ -74,7 +74,7 @@ public class SmartQingjingAddBufangFragment extends Fragment
             add.setOnClickListener(this);
             image = (ImageView) mView.findViewById(R.id.img);
             image.setOnClickListener(this);
-            languages = getResources().getStringArray(R.array.tiaojian);
+            values = getResources().getStringArray(R.array.tiaojian);
             c2BHttpRequest = new C2BHttpRequest(getActivity(), this);
             c2BHttpRequest.setShow(false);
             image.setBackgroundResource(SelectPopuWindow.qingjingPaths[0]);
@@ -118,7 +118,7 @@ public class SmartQingjingAddBufangFragment extends Fragment
             @Override
             public void onClick(View v) {
 
-                linkageMap.remove(linkage);
+                linkageList.remove(linkage);
                 listView.removeView(convertView);
             }
         });
@@ -129,16 +129,16 @@ public class SmartQingjingAddBufangFragment extends Fragment
         equipment1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                linkage.setEquipmentStr1(position);
+                linkage.setEquipmentIndex1(position);
                 String type = smartQingjingAdd.shebeiChangans.get(position).getTYPE();
 
                 if (type.equals("A")||type.equals("A1")||type.equals("A2")||type.equals("H")) {
-                    languages = getResources().getStringArray(R.array.tiaojian);
+                    values = getResources().getStringArray(R.array.tiaojian);
                 }else {
-                    languages = getResources().getStringArray(R.array.baojing);
+                    values = getResources().getStringArray(R.array.baojing);
                 }
                 //创建一个数组适配器
-                adapter2 = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, languages);
+                adapter2 = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, values);
                 adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 int state = value2.getSelectedItemPosition();
                 //设置适配器, 保留已选的状态
@@ -209,7 +209,7 @@ public class SmartQingjingAddBufangFragment extends Fragment
             }
 
         }
-        linkageMap.add(linkage);
+        linkageList.add(linkage);
         return convertView;
     }
 
@@ -248,7 +248,7 @@ public class SmartQingjingAddBufangFragment extends Fragment
 
         }
         listView.removeAllViews();
-        linkageMap.clear();
+        linkageList.clear();
         if (deviceInfo!=null){
         for (int i = 0; i < deviceInfo.getDetail().size(); i++) {
             listView.addView(getView(deviceInfo.getDetail().get(i)));

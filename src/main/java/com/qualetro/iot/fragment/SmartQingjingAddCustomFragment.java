@@ -33,7 +33,7 @@ public class SmartQingjingAddCustomFragment extends Fragment
 
 
     private Context mContext;
-    private List<SencesEntiey> linkageMap = new ArrayList<>();
+    private List<SencesEntiey> linkageList = new ArrayList<>();
     private LinearLayout listView;
     private EditText linkage_name;
     private ImageView image;
@@ -55,8 +55,8 @@ public class SmartQingjingAddCustomFragment extends Fragment
         this.shebeiStr = shebeiStr;
     }
 
-    public List<SencesEntiey> getLinkageMap() {
-        return linkageMap;
+    public List<SencesEntiey> getLinkageList() {
+        return linkageList;
     }
 
     public EditText getLinkage_name() {
@@ -100,7 +100,7 @@ public class SmartQingjingAddCustomFragment extends Fragment
             @Override
             public void onClick(View v) {
 
-                linkageMap.remove(linkage);
+                linkageList.remove(linkage);
                 listView.removeView(convertView);
             }
         });
@@ -111,7 +111,7 @@ public class SmartQingjingAddCustomFragment extends Fragment
         equipment1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                linkage.setEquipmentStr1(position);
+                linkage.setEquipmentIndex1(position);
 
             }
 
@@ -127,8 +127,8 @@ public class SmartQingjingAddCustomFragment extends Fragment
         equipment2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String[] languages = getResources().getStringArray(R.array.shijian);
-                linkage.setDate(languages[position]);
+                String[] values = getResources().getStringArray(R.array.shijian);
+                linkage.setDate(values[position]);
             }
 
             @Override
@@ -140,8 +140,8 @@ public class SmartQingjingAddCustomFragment extends Fragment
         value2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String[] languages = getResources().getStringArray(R.array.kaiguan);
-                linkage.setValue1(languages[position]);
+                String[] values = getResources().getStringArray(R.array.kaiguan);
+                linkage.setValue1(values[position]);
             }
 
             @Override
@@ -177,10 +177,10 @@ public class SmartQingjingAddCustomFragment extends Fragment
 
             String DELAYTIME = smartControl.getDELAYTIME();
             byte TIME = Byte.parseByte(DELAYTIME);
-            String[] languages = getResources().getStringArray(R.array.shijian);
+            String[] values = getResources().getStringArray(R.array.shijian);
             position = 0;
-            for (int i = 0; i < languages.length; i++) {
-                byte l = Byte.parseByte(languages[i]);
+            for (int i = 0; i < values.length; i++) {
+                byte l = Byte.parseByte(values[i]);
                 if (TIME == l) {
                     position = i;
                 }
@@ -195,7 +195,7 @@ public class SmartQingjingAddCustomFragment extends Fragment
             }
 
         }
-        linkageMap.add(linkage);
+        linkageList.add(linkage);
         return convertView;
     }
 
@@ -246,7 +246,7 @@ public class SmartQingjingAddCustomFragment extends Fragment
 
             }
             listView.removeAllViews();
-            linkageMap.clear();
+            linkageList.clear();
             for (int ii = 0; ii < deviceInfo.getDetail().size(); ii++) {
                 listView.addView(getView(deviceInfo.getDetail().get(ii)));
 

@@ -38,13 +38,13 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
     private Context mContext;
     private View mView;
     private EditText linkage_name;
-    List<String> devices1 = new ArrayList<>();
     List<String> devices = new ArrayList<>();
+    List<String> deviceScenarios = new ArrayList<>();
 
-    private List<Linkage> linkageMap = new ArrayList<Linkage>();
+    private List<Linkage> linkageList = new ArrayList<Linkage>();
 
     ArrayAdapter adapter2;
-    String[] languages;
+    String[] values;
     private LinearLayout listView;
     private ImageView add;
     private SmartLinkageAddActivity smartLinkageAddActivity;
@@ -52,10 +52,10 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
     private LinkageMaster data;
 
     public TiaojianLinkageAdd(SmartLinkageAddActivity smartLinkageAddActivity,
-                              List<String> devices1, List<String> devices, LinkageMaster data) {
+                              List<String> devices, List<String> deviceScenarios, LinkageMaster data) {
         this.smartLinkageAddActivity = smartLinkageAddActivity;
-        this.devices1 = devices1;
         this.devices = devices;
+        this.deviceScenarios = deviceScenarios;
         this.data = data;
     }
 
@@ -63,8 +63,8 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
         return linkage_name;
     }
 
-    public List<Linkage> getLinkageMap() {
-        return linkageMap;
+    public List<Linkage> getLinkageList() {
+        return linkageList;
     }
 
     public boolean isLinkage_name() {
@@ -90,7 +90,7 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
             @SuppressLint("InflateParams")
             View view = inflater.inflate(R.layout.smart_home_linkage_tiaojian_add, container, false);
             mView = view;
-            languages = getResources().getStringArray(R.array.tiaojian);
+            values = getResources().getStringArray(R.array.tiaojian);
             listView = (LinearLayout) mView.findViewById(R.id.message_listView1);
             linkage_name = (EditText) mView.findViewById(R.id.linkage_name);
             add = (ImageView) mView.findViewById(R.id.add);
@@ -115,13 +115,13 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
 
             @Override
             public void onClick(View v) {
-                linkageMap.remove(linkage);
+                linkageList.remove(linkage);
                 listView.removeView(convertView);
             }
         });
         final TextView wendu = (TextView) convertView.findViewById(R.id.wendu);
         linkage.setType(3);
-        ArrayAdapter adapter = new ArrayAdapter(mContext, android.R.layout.simple_spinner_item, devices1);
+        ArrayAdapter adapter = new ArrayAdapter(mContext, android.R.layout.simple_spinner_item, devices);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         equipment1.setAdapter(adapter);
         equipment1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -129,7 +129,7 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                linkage.setEquipmentStr1(position);
+                linkage.setEquipmentIndex1(position);
             }
 
             @Override
@@ -138,7 +138,7 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
             }
         });
 
-        adapter2 = new ArrayAdapter(mContext, android.R.layout.simple_spinner_item, languages);
+        adapter2 = new ArrayAdapter(mContext, android.R.layout.simple_spinner_item, values);
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         value1.setAdapter(adapter2);
         value1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -156,7 +156,7 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
             }
         });
 
-        ArrayAdapter adapter1 = new ArrayAdapter(mContext, android.R.layout.simple_spinner_item, devices);
+        ArrayAdapter adapter1 = new ArrayAdapter(mContext, android.R.layout.simple_spinner_item, deviceScenarios);
         adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         equipment2.setAdapter(adapter1);
         equipment2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -164,7 +164,7 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                linkage.setEquipmentStr2(position);
+                linkage.setEquipmentIndex2(position);
 
             }
 
@@ -179,8 +179,8 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                String[] languages = getResources().getStringArray(R.array.kaiguan);
-                linkage.setValue2(languages[position]);
+                String[] values = getResources().getStringArray(R.array.kaiguan);
+                linkage.setValue2(values[position]);
             }
 
             @Override
@@ -209,39 +209,39 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
             }
             String SRCCELLID = data.getSRCCELLID();
             String EXECELLID = data.getEXECELLID();
-            int m = 0;
-            int n = -1;
-            int l = -1;
+            int srcIndex = 0;
+            int exeDeviceIndex = -1;
+            int exeIndex = -1;
             int size = smartLinkageAddActivity.deviceInfos.size();
             int size1 = smartLinkageAddActivity.senceInfos.size();
             for (int j = 0; j < size; j++) {
-                String name = smartLinkageAddActivity.deviceInfos.get(j).getUID();
-                if (SRCCELLID.equals(name)) {
-                    m = j;
-                } else if (EXECELLID.equals(name)) {
-                    n = j;
+                String uid = smartLinkageAddActivity.deviceInfos.get(j).getUID();
+                if (SRCCELLID.equals(uid)) {
+                    srcIndex = j;
+                } else if (EXECELLID.equals(uid)) {
+                    exeDeviceIndex = j;
                 }
             }
 
 
-            if (n == -1) {
+            if (exeDeviceIndex == -1) {
                 for (int j = 0; j < size1; j++) {
                     String SenceName = smartLinkageAddActivity.senceInfos.get(j).getSenceName();
                     if (EXECELLID.equals(SenceName)) {
-                        l = j;
+                        exeIndex = j;
                     }
                 }
             }
             // scenes follow the devices in the second spinner
-            if (n == -1 && l != -1) {
-                l = size + l;
-            } else if (n == -1) {
-                l = 0;
+            if (exeDeviceIndex == -1 && exeIndex != -1) {
+                exeIndex = size + exeIndex;
+            } else if (exeDeviceIndex == -1) {
+                exeIndex = 0;
             } else {
-                l = n;
+                exeIndex = exeDeviceIndex;
             }
-            equipment1.setSelection(m);
-            equipment2.setSelection(l);
+            equipment1.setSelection(srcIndex);
+            equipment2.setSelection(exeIndex);
 
             String SRCSTATE = data.getSRCSTATE();
             if ("T".equals(SRCSTATE)) {
@@ -257,7 +257,7 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
             }
             linkage.setWendu(wendu.getText().toString());
         }
-        linkageMap.add(linkage);
+        linkageList.add(linkage);
         return convertView;
     }
 
@@ -266,7 +266,7 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.add:
-                if (devices.size() > 0) {
+                if (deviceScenarios.size() > 0) {
                     listView.addView(getView(null));
                 } else {
                     ToastUtil.showMessage(mContext, "当前没有设备可以选择");
@@ -284,13 +284,13 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void OnResponse(String Method, int ResultID) {
+    public void OnResponse(String result, int reqId) {
 
     }
 
-    public void setDevices(List<String> devices1, List<String> devices) {
-        this.devices1 = devices1;
+    public void setDevices(List<String> devices, List<String> deviceScenarios) {
         this.devices = devices;
+        this.deviceScenarios = deviceScenarios;
         if (data != null) {
             if (isEdit) {
                 add.setVisibility(View.GONE);
@@ -310,9 +310,9 @@ public class TiaojianLinkageAdd extends Fragment implements View.OnClickListener
             path = iconIndex;
             image.setBackgroundResource(SelectPopuWindow.liandongPaths[iconIndex]);
             listView.removeAllViews();
-            linkageMap.clear();
+            linkageList.clear();
             for (int i = 0; i < data.getDetail().size(); i++) {
-                listView.addView(getView((LinkageDetailVo) data.getDetail().get(i)));
+                listView.addView(getView(data.getDetail().get(i)));
             }
         }
     }
