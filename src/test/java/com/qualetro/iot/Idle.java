@@ -14,8 +14,12 @@ public final class Idle {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (NullPointerException notYet) {
+                // a list whose adapter the reply has not set yet
             }
             if (System.currentTimeMillis() > end) {
                 fail("condition not met in time");
